@@ -1,0 +1,110 @@
+package com.dorribex.android.noui.impl;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.dorribex.android.noui.account.AccountStore;
+import com.dorribex.android.noui.bean.LedouAccounts;
+import com.dorribex.android.noui.bean.Player;
+import com.dorribex.android.noui.bean.SocialLoginId;
+import com.s1.common.data.ResultMap;
+import com.s1.lib.config.LibConfig;
+import com.s1.lib.internal.RequestCallback;
+import com.s1.lib.internal.SdkState;
+import com.s1.lib.internal.ServerError;
+import com.s1.lib.plugin.PluginResult;
+
+/**
+ * Handles the open-id/session-id reply after login: stores accounts, fills plugin.user, then
+ * reports the result to the login handler.
+ */
+final class OpenIdCallback
+  implements RequestCallback
+{
+  final Player playerInfo;
+  final UserLoginPlugin plugin;
+
+  OpenIdCallback(UserLoginPlugin plugin1, Player player)
+  {
+    this.plugin = plugin1;
+    this.playerInfo = player;
+  }
+
+  @Override
+  public final void onSuccess(Object result)
+  {
+    if ((LibConfig.DEBUG) && ("Open id & session id are got." != null))
+      Log.i("LD_UserLoginPlugin", "Open id & session id are got.".toString());
+    SocialLoginId localSocialLoginId = (SocialLoginId)result;
+    // Sync runs only at login step 1 when account sync is enabled.
+    if ((LibConfig.isAccountSyncEnabled()) && (1 == this.plugin.loginStep))
+    {
+      final LedouAccounts accountInfo = new LedouAccounts();
+      // The phone is used as the username only when it is present and the nickname starts with
+      // "player"; otherwise the nickname is used.
+      if ((TextUtils.isEmpty(this.playerInfo.phone)) || (!this.playerInfo.nickname.startsWith("player")))
+        accountInfo.username = this.playerInfo.nickname;
+      else
+        accountInfo.username = this.playerInfo.phone;
+      accountInfo.appkey = SdkState.getInstance().getAppKey();
+      accountInfo.openid = localSocialLoginId.openid;
+      accountInfo.token = this.plugin.userHelper.getToken();
+      AccountStore.getInstance().addAccount(accountInfo);
+    }
+    // In login mode 1 the account is added, then saved locally with both the token and the secret.
+    if (1 == this.plugin.loginMode)
+    {
+      final LedouAccounts accountInfo = new LedouAccounts();
+      accountInfo.username = this.plugin.username;
+      accountInfo.appkey = SdkState.getInstance().getAppKey();
+      accountInfo.openid = localSocialLoginId.openid;
+      accountInfo.token = this.plugin.userHelper.getToken();
+      AccountStore.getInstance().addAccount(accountInfo);
+
+      accountInfo.token = this.plugin.userHelper.getToken();
+      accountInfo.secret = this.plugin.userHelper.getSecret();
+      AccountStore.getInstance().saveLocalAccount(this.plugin.context, accountInfo);
+    }
+    this.plugin.user = new UserLoginPlugin.User();
+    this.plugin.user.avatarUrl = this.playerInfo.avatar_url;
+    this.plugin.user.username = this.playerInfo.nick_name;
+    this.plugin.user.userID = this.playerInfo.id;
+    ResultMap localZ = new ResultMap();
+    localZ.put("extra_info", this.plugin.extraInfo);
+    localZ.put("game_id", this.plugin.account.game.id);
+    localZ.put("open_id", localSocialLoginId.openid);
+    localZ.put("session_id", localSocialLoginId.sessionid);
+    localZ.put("avatarUrl", this.playerInfo.avatar_url);
+    localZ.put("username", this.playerInfo.nickname);
+    localZ.put("userID", this.playerInfo.id);
+    localZ.put("nickname", this.playerInfo.nick_name);
+    // Step 3 records a register event as well as the login event below.
+    if (3 == this.plugin.loginStep)
+      this.plugin.dlogRegisterTrack(this.playerInfo.id, localSocialLoginId.openid, this.plugin.account.game.id);
+    this.plugin.dlogLoginTrack(this.playerInfo.id, localSocialLoginId.openid, this.plugin.account.game.id);
+    PluginResult localJ = new PluginResult(PluginResult.Status.OK, localZ);
+    if (this.plugin.loginHandler != null)
+    {
+      this.plugin.loginHandler.onHandlePluginResult(localJ);
+      String str = "login response result:" + localJ.getContent();
+      if ((LibConfig.DEBUG) && (str != null))
+        Log.d("LD_UserLoginPlugin", str.toString());
+    }
+    // Listeners are notified even when there is no login handler.
+    this.plugin.invokeOnLoginListener();
+  }
+
+  @Override
+  public final void onError(ServerError error)
+  {
+    // Marks the session unauthorized and saves that state before reporting the error.
+    this.plugin.authorized = false;
+    SdkState.getInstance().setValue("IsAuthorized", Boolean.valueOf(false));
+    SdkState.getInstance().save();
+    if (this.plugin.loginHandler != null)
+      this.plugin.loginHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
+    String str = "get openid error:" + error.toString();
+    if ((LibConfig.DEBUG) && (str != null))
+      Log.e("LD_UserLoginPlugin", str.toString());
+  }
+}

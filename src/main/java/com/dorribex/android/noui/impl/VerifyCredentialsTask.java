@@ -1,0 +1,98 @@
+package com.dorribex.android.noui.impl;
+
+import android.util.Log;
+
+import com.dorribex.android.noui.bean.Account;
+import com.s1.lib.config.LibConfig;
+import com.s1.lib.http.HttpRequest;
+import com.s1.lib.http.HttpResponse;
+import com.s1.lib.internal.ApiClient;
+import com.s1.lib.internal.ResponseParser;
+import com.s1.lib.internal.SdkState;
+import com.s1.lib.internal.ServerError;
+import com.s1.lib.utils.DeviceUtils;
+
+import java.util.HashMap;
+
+/**
+ * Checks the stored credentials with account/verify_credentials and updates the saved IsAuthorized
+ * flag.
+ */
+final class VerifyCredentialsTask implements Runnable {
+    final UserLoginPlugin.LoginListener2 callback;
+    final boolean isInit;
+    final UserLoginPlugin plugin;
+    final boolean allowRetry;
+
+    VerifyCredentialsTask(UserLoginPlugin plugin1, boolean isInit1, boolean allowRetry1, UserLoginPlugin.LoginListener2 callback1) {
+        this.plugin = plugin1;
+        this.isInit = isInit1;
+        this.allowRetry = allowRetry1;
+        this.callback = callback1;
+    }
+
+    @Override
+    public final void run() {
+        plugin.dlogCustomTrack("login");
+        HashMap defaultParams = new HashMap();
+        defaultParams.put("sdk_version", "2.0");
+        defaultParams.put("game_version", DeviceUtils.getGameVersion(plugin.context));
+        defaultParams.put("channel_id", SdkState.getInstance().getChannelId());
+        // "1" marks a call made during initialisation; "0" marks any other call.
+        defaultParams.put("init", isInit ? "1" : "0");
+        defaultParams.put("sign_version", "0");
+        final VerifyCredentialsTask that = this;
+        RetryPolicy rp = new RetryPolicy(that);
+        String path = ApiClient.RequestBuilder.buildUrl("account/verify_credentials", 257);
+        ApiClient.RequestBuilder request = new ApiClient.RequestBuilder();
+        request.setMethod("GET");
+        request.setFlags(257);
+        // The request waits at most 15000 ms, which is 15 seconds.
+        request.setTimeout(15000L);
+        request.setUrl(path);
+        request.setParams(defaultParams);
+        HttpRequest handler = request.build();
+        long beginTime = System.currentTimeMillis();
+        HttpResponse result = handler.execute(ApiClient.getContext());
+        // Reports the request time in milliseconds, measured even when the call fails.
+        plugin.toReportLog(System.currentTimeMillis() - beginTime);
+        Object localObject1 = (new ResponseParser(result)).parse(Account.class);
+        if ((localObject1 instanceof ServerError)) {
+            plugin.authorized = false;
+            SdkState.getInstance().setValue("IsAuthorized", Boolean.valueOf(false));
+            SdkState.getInstance().save();
+            // When a 401 can be retried, the callback is not called here; the token refresh path
+            // reports the result.
+            if ((result.statusCode == 401) && (allowRetry)) {
+                return;
+            }
+            if (callback != null) {
+                ServerError e = (ServerError) localObject1;
+                callback.onError(e);
+            }
+        } else if (localObject1 != null) {
+            // The authorized flag is saved before the callback runs, and the plugin is updated
+            // after it.
+            plugin.authorized = true;
+            SdkState.getInstance().setValue("IsAuthorized", Boolean.valueOf(true));
+            SdkState.getInstance().save();
+            Account localAccount = (Account) localObject1;
+            if (callback != null)
+                callback.onSuccess(localAccount);
+            plugin.onAccountRetrieveSucceeded(localAccount);
+        } else {
+            // An empty parse is treated as a failure and reported with a localized login error.
+            plugin.authorized = false;
+            SdkState.getInstance().setValue("IsAuthorized", Boolean.valueOf(false));
+            SdkState.getInstance().save();
+            if ((LibConfig.DEBUG) && ("返回verify_credentials为空" != null))
+                Log.e("LD_UserLoginPlugin", "返回verify_credentials为空".toString());
+            if (callback != null) {
+                ServerError localServerError = new ServerError();
+                localServerError.err_detail = plugin.getString("string_login_error");
+                callback.onError(localServerError);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.ixlavik.android;
+
+import com.ixlavik.lib.plugin.PluginResult;
+import com.ixlavik.lib.plugin.PluginResultHandler;
+
+/**
+ * Purchase result handler; if no callback was given, the result is dropped without posting
+ * anything.
+ */
+class Ixlavik$11$1
+  implements PluginResultHandler
+{
+  final Ixlavik$11 outer;
+  
+  Ixlavik$11$1(Ixlavik$11 outer)
+  {
+    this.outer = outer;
+  }
+  
+  public void onHandlePluginResult(PluginResult result)
+  {
+    // Status and message are read here on the calling thread so the posted task only uses captured
+    // values.
+    PluginResult.Status status = result.getStatus();
+    String message = result.getMessage();
+    if (this.outer.val$cb != null) {
+      // deliver the purchase result on the main thread
+      Ixlavik.sMainHandler.post(new Ixlavik$11$1$1(this, status, message));
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.ixlavik.android;
+
+import android.content.Context;
+
+import com.ixlavik.lib.plugin.d;
+import com.ixlavik.lib.plugin.interfaces.PaymentFrameworkInterface;
+import com.ixlavik.lib.statistics.Count;
+import com.ixlavik.lib.utils.LogUtil;
+
+/**
+ * The payment plugin is told about the login before the statistics uid is set to this account's
+ * userId.
+ */
+final class Ixlavik$2
+  implements Runnable
+{
+  final IxlavikAccount account;
+  
+  Ixlavik$2(IxlavikAccount account)
+  {
+    this.account = account;
+  }
+  
+  /**
+   * Logs the end marker only after both steps finish without throwing.
+   */
+  public final void run()
+  {
+    ((PaymentFrameworkInterface)d.a((Context)null).c("payment")).onUserLogin();
+    Count.setUid(this.account.userId);
+    LogUtil.i("ixlavikApi", "setAccountInfo end");
+  }
+}

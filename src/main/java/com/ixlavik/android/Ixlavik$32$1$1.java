@@ -1,0 +1,32 @@
+package com.ixlavik.android;
+
+import com.ixlavik.lib.plugin.PluginResult;
+import com.ixlavik.lib.utils.LogUtil;
+
+/**
+ * Delivers the unsign result from Ixlavik$32 to the caller's PaymentListener. Only Status.OK counts
+ * as success; every other status goes to onFail with the result message.
+ */
+class Ixlavik$32$1$1 implements Runnable {
+
+	Ixlavik$32$1$1(Ixlavik$32$1 handler, PluginResult result) {
+		this.handler = handler;
+		this.result = result;
+	}
+
+	@Override
+	public void run() {
+		if (this.result.getStatus() == PluginResult.Status.OK) {
+			LogUtil.i("alipayfast", "unsign---onSuccess-----1");
+			handler.this$0.val$cb.onSuccess(this.result.getMessage());
+			LogUtil.i("alipayfast", "unsign----onSuccess----2");
+		} else {
+			LogUtil.i("alipayfast", "unsign----onFail----1");
+			handler.this$0.val$cb.onFail(this.result.getMessage());
+			LogUtil.i("alipayfast", "unsign----onFail----2");
+		}
+	}
+
+	final Ixlavik$32$1 handler;
+	final PluginResult result;
+}

@@ -1,0 +1,917 @@
+package com.ixlavik.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Process;
+import android.util.Log;
+
+import com.ixlavik.android.frame.PaymentPlugin;
+import com.ixlavik.android.frame.bean.Item;
+import com.ixlavik.android.frame.bean.Payment;
+import com.ixlavik.android.frame.m;
+import com.ixlavik.google.gson.JsonObject;
+import com.ixlavik.lib.a.f;
+import com.ixlavik.lib.bean.PaymentMethod;
+import com.ixlavik.lib.config.a;
+import com.ixlavik.lib.internal.IxlavikCache;
+import com.ixlavik.lib.internal.RequestCallback;
+import com.ixlavik.lib.internal.ServerError;
+import com.ixlavik.lib.internal.j;
+import com.ixlavik.lib.plugin.PluginResult;
+import com.ixlavik.lib.plugin.PluginResultHandler;
+import com.ixlavik.lib.plugin.d;
+import com.ixlavik.lib.plugin.interfaces.DynamicPaymentPlugin;
+import com.ixlavik.lib.plugin.interfaces.OnAppInitListener;
+import com.ixlavik.lib.plugin.interfaces.PaymentFrameworkInterface;
+import com.ixlavik.lib.plugin.interfaces.PaymentInterface;
+import com.ixlavik.lib.plugin.interfaces.StandardInterface;
+import com.ixlavik.lib.plugin.interfaces.b;
+import com.ixlavik.lib.statistics.Count;
+import com.ixlavik.lib.utils.LogUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Static entry point of the payment SDK. Public calls post their work to one background handler
+ * thread, and listener callbacks are posted back to the main looper.
+ */
+public abstract class Ixlavik {
+
+    private static final String TAG = "ixlavikApi";
+    /**
+     * Null until initialize() runs. Most public methods throw IllegalStateException while it is
+     * null.
+     */
+    protected static Handler sApiHandler;
+    /**
+     * Bound to the main looper, so anything posted here runs on the UI thread.
+     */
+    protected static final Handler sMainHandler;
+    /**
+     * Public queries check this flag. Until it is true they return defaults such as "[]", false,
+     * true or SOUND_STATUS_LAST_SET instead of asking the plugins.
+     */
+    protected static boolean sHasInitializingDone = false;
+    public static final int PAY_BEFORE_CREATED = 1;
+    public static final int PAY_AFTER_CREATED = 2;
+
+    public static final int SOUND_STATUS_ON = 1;
+    public static final int SOUND_STATUS_OFF = 2;
+    public static final int SOUND_STATUS_LAST_SET = 3;
+
+    static {
+        // Runs once when the class loads, before any static method body executes.
+        a.a();
+        sMainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    public static void initSkynetMode(Context ct) {
+        a.a(ct, 1);
+    }
+
+    /**
+     * 检查是否初始化
+     */
+    protected static void checkInit() {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+    }
+
+    public static abstract class IxlavikCallBack {
+        public abstract void onSucceeded(String data);
+
+        public abstract void onFailed(String error);
+    }
+
+    public static interface RedeemListener {
+        public void onRedeemSucceed(String orderIdentifier);
+
+        public void onRedeemFail(String msg);
+    }
+
+    public static abstract class IxlavikInterface {
+        public void onSdkInitializeCompleted() {
+        }
+    }
+
+    /**
+     * Only the first call creates the worker thread. Later calls reuse it and just queue another
+     * init task.
+     */
+    public static void initialize(Activity activity, IxlavikSettings settings, IxlavikInterface callback) {
+        if (sApiHandler == null) {
+            // The single worker thread makes every posted task run in posting order. Init queued
+            // here therefore runs before any call posted after it.
+            HandlerThread worker = new HandlerThread("pay_api_call_thread", Process.THREAD_PRIORITY_BACKGROUND);
+            worker.start();
+            sApiHandler = new Handler(worker.getLooper());
+        }
+        Runnable task = new Ixlavik$1(activity, settings, callback);
+        sApiHandler.post(task);
+    }
+
+    static void initDatabase2NewVersion(Context ctx) {
+        // The old database file name is joined at runtime from single characters. It is only
+        // copied when the new file does not exist yet.
+        String oldDbName = "s" + "k" + "y" + "n" + "e" + "t" + "V" + "2";
+        String newDbName = f.d();
+
+        FileInputStream inputStream = null;
+        FileOutputStream outputStream = null;
+        try {
+            // The path is built by hand under the app's data directory rather than taken from the
+            // Context database path.
+            File oldDb = new File("//data/data//" + ctx.getPackageName() + File.separator
+                    + "databases" + File.separator + oldDbName);
+            File newDb = new File("//data/data//" + ctx.getPackageName() + File.separator
+                    + "databases" + File.separator + newDbName);
+
+            // Copies only once. An existing new database is never overwritten, and the old file is
+            // left in place.
+            if (oldDb.exists() && !newDb.exists()) {
+                // 拷贝v2版本数据库文件
+                inputStream = new FileInputStream(oldDb);
+                outputStream = new FileOutputStream(newDb);
+
+                // Copies in 1024-byte chunks. Only the len bytes from each read are written, so
+                // the last partial chunk keeps its size.
+                byte[] buf = new byte[1024];
+                int len;
+                while (-1 != (len = inputStream.read(buf))) {
+                    outputStream.write(buf, 0, len);
+                }
+                outputStream.flush();
+
+            }
+
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * The token fields are written to the cache synchronously on the caller's thread, so they are
+     * committed before the dispatch task runs on the worker.
+     */
+    public static void setAccountInfo(Activity activity, final IxlavikAccount act) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        Runnable dispatchTask = new Ixlavik$2(act);
+
+        LogUtil.i(TAG, "setAccountInfo in thread" + Thread.currentThread().getName());
+        IxlavikCache cache = IxlavikCache.get(activity);
+        LogUtil.i(TAG, "setAccountInfo in get cache");
+        cache.put("access_token", act.accessToken);
+        LogUtil.i(TAG, "setAccountInfo in put token");
+        cache.put("token_secret", act.accessTokenSecret);
+        LogUtil.i(TAG, "setAccountInfo in put secret");
+        cache.put("user_id", act.userId);
+        LogUtil.i(TAG, "setAccountInfo in put user_id");
+        cache.put("game_id", act.gameId);
+        LogUtil.i(TAG, "setAccountInfo in put game_id");
+        cache.put("is_token_ready", true);
+        LogUtil.i(TAG, "setAccountInfo in put _token_ready");
+        cache.commit();
+        LogUtil.i(TAG, "setAccountInfo in commit");
+
+        sApiHandler.post(dispatchTask);
+    }
+
+    public static void registerPaymentPlugin(Context mContext, Class<? extends DynamicPaymentPlugin> plugin, PaymentMethod pm) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        Runnable task = new Ixlavik$3(mContext, plugin, pm);
+        sApiHandler.post(task);
+    }
+
+    public static interface PaymentListener {
+        void onSuccess(String result);
+
+        void onFail(String error);
+    }
+
+    /**
+     * Fails fast through the listener only when one is given. With a null listener and no handler,
+     * execution falls into the else branch and sApiHandler.post throws a NullPointerException.
+     */
+    public static void getPredictPayment(PaymentListener plistener) {
+        if (sApiHandler == null && plistener != null) {
+            Log.e(TAG, "please invoke ixlavik.initialize() first");
+            plistener.onFail("{\"error_code\":\"404\",\"error_msg\":\"payment not found\"}");
+        } else {
+            Runnable task = new Ixlavik$4(plistener);
+            sApiHandler.post(task);
+        }
+    }
+
+    public static void isSupportSms(String identifier, PaymentListener plistener) {
+        if (sApiHandler == null && plistener != null) {
+            Log.e(TAG, "please invoke ixlavik.initialize() first");
+            plistener.onFail("payment sdk not init finish");
+        } else {
+            Runnable task = new Ixlavik$5(identifier, plistener);
+            sApiHandler.post(task);
+        }
+    }
+
+    public static void isAvailablePayment(Context mContext, int methodId, PaymentListener plistener) {
+        checkInit();
+
+        Runnable task = new Ixlavik$6(mContext, methodId, plistener);
+        sApiHandler.post(task);
+    }
+
+    public static void getPayPreInfo(Context mContext, PaymentListener plistener) {
+        checkInit();
+
+        Runnable task = new Ixlavik$7(mContext, plistener);
+        sApiHandler.post(task);
+    }
+
+    public static void getPredictPayment(String json, PaymentListener plistener) {
+        if (sApiHandler == null && plistener != null) {
+            Log.e(TAG, "please invoke ixlavik.initialize() first");
+            plistener.onFail("{\"error_code\":\"404\",\"error_msg\":\"payment not found\"}");
+        } else {
+            Runnable task = new Ixlavik$8(json, plistener);
+            sApiHandler.post(task);
+        }
+    }
+
+    /**
+     * Each OnAppInitListener plugin runs on the main thread. A PaymentInterface plugin is skipped
+     * with a warning unless isEnabled() is true.
+     */
+    static void processOnAppInitListener(final Activity activity) {
+        //添加版本检测
+        initRequestApkMeta(activity);
+        // The instanceof check below guards the cast even though the lookup is already keyed by
+        // OnAppInitListener.
+        List<b> plugins = d.a(null).a(OnAppInitListener.class);
+        for (final b plugin : plugins) {
+            if (plugin instanceof OnAppInitListener) {
+                sMainHandler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (plugin instanceof PaymentInterface) {
+                            PaymentInterface pi = (PaymentInterface) plugin;
+                            if (pi.isEnabled()) {
+                                ((OnAppInitListener) plugin).onAppInit(activity);
+                            } else {
+                                Log.w(TAG, plugin.getClass().getSimpleName() + " is not enabled");
+                            }
+                        } else {
+                            ((OnAppInitListener) plugin).onAppInit(activity);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * 设置仅首次充值
+     */
+    public static void setCharegeOnce(boolean once) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        Runnable task = new Ixlavik$10(once);
+        sApiHandler.post(task);
+    }
+
+    /**
+     * Merges package, game version, SDK version and channel id into the cached "a_meta" map.
+     * Existing keys in that map are kept, and these four are overwritten.
+     */
+    private static void initRequestApkMeta(Activity activity) {
+        //add version
+        Map<String, String> requestMap = new HashMap<String, String>();
+        requestMap.put("pk", activity.getPackageName());
+        requestMap.put("gv", com.ixlavik.lib.utils.b.o(activity));
+        requestMap.put("sv", IxlavikCache.get().getSdkVersion());
+        requestMap.put("ic", IxlavikCache.get().getChannelId());
+        Map<String, String> apkVMap = (Map<String, String>) IxlavikCache.get().get("a_meta");
+        if (apkVMap == null) {
+            apkVMap = new HashMap<String, String>();
+        }
+        apkVMap.putAll(requestMap);
+        IxlavikCache.get().put("a_meta", apkVMap);
+    }
+
+    public static interface PurchaseCallback {
+        void onPurchaseSucceeded(String orderIdentifier);
+
+        void onPurchaseFailed(String orderIdentifier, String failMessage);
+    }
+
+    public static interface ChargeCallback {
+        void onOrderCreated(String orderIdentifier, String productIdentifier, String orderInfo);
+
+        void onChargePageFinished();
+    }
+
+    public static interface OrderCallback {
+        void onOrderCreated(Map<String, Object> map);
+
+        void onFailed(String msg);
+    }
+
+    public static void purchaseProduct(Activity activity, String identifier, int doPayBefore, PurchaseCallback callback) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        Count.onActionReportEventSingle(Count.CASUAL_GAME_PAY_INTERFACE, Count.VALUE_EMPTY);
+
+        Runnable pay = new Ixlavik$11(callback, identifier, activity, doPayBefore);
+        sApiHandler.post(pay);
+    }
+
+    public static void purchaseProduct(Activity activity, String identifier, int methodid, float exchangeRate, PurchaseCallback callback) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        Count.onActionReportEventSingle(Count.CASUAL_GAME_PAY_INTERFACE, Count.VALUE_EMPTY);
+
+        Runnable pay = new Ixlavik$12(callback, identifier, activity, methodid, exchangeRate);
+        sApiHandler.post(pay);
+    }
+
+    public static void purchaseProduct(String identifier, float price, String orderInfo, String extraInfo, String serverId, int doPayBefore, final ChargeCallback callback) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+        Runnable createOrder = new Ixlavik$13(callback, extraInfo, serverId, identifier, price, orderInfo, doPayBefore);
+        sApiHandler.post(createOrder);
+    }
+
+    public static void purchaseProduct(int methodid, float price, String orderInfo, String extraInfo, String serverId, final ChargeCallback callback) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+        Runnable createOrder = new Ixlavik$14(callback, extraInfo, serverId, methodid, price, orderInfo);
+        sApiHandler.post(createOrder);
+    }
+
+    /**
+     * 联运创建订单接口
+     */
+    public static void purchaseProduct(String identifier, float price, String orderInfo, String extraInfo, String serverId, String roleId, int doPayBefore, final ChargeCallback callback) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        Runnable createOrder = new Ixlavik$15(callback, extraInfo, serverId, identifier, price, orderInfo, roleId, doPayBefore);
+        sApiHandler.post(createOrder);
+    }
+
+    public static void showExit(Activity activity, ExitCallback callback) {
+        Log.i(TAG, "showExit");
+
+        // Without init, exit is confirmed at once so the app can still close. The null check after
+        // this block can never throw.
+        if (sApiHandler == null) {
+            if (callback != null)
+                callback.onExitConfirmed();
+            return;
+        }
+
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        Runnable task = new Ixlavik$16(callback, activity);
+        sApiHandler.post(task);
+    }
+
+    public static interface ExitCallback {
+        void onExitConfirmed();
+
+        void onExitCanceled();
+    }
+
+    public static void showChargePage(float price, String orderInfo, String extraInfo, String serverId, int doPayBefore, final ChargeCallback callback) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        Count.onActionReportEventSingle(Count.ONLINE_GAME_PAY_INTERFACE, Count.VALUE_EMPTY);
+        Count.record();
+
+        Runnable task = new Ixlavik$17(callback, price, orderInfo, extraInfo, serverId, doPayBefore);
+        sApiHandler.post(task);
+    }
+
+    public static void showChargePage(String extraInfo, String serverId, int doPayBefore, final ChargeCallback callback) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        Count.onActionReportEventSingle(Count.ONLINE_GAME_PAY_INTERFACE, Count.VALUE_EMPTY);
+        Count.record();
+
+        Runnable task = new Ixlavik$18(callback, extraInfo, serverId, doPayBefore);
+        sApiHandler.post(task);
+    }
+
+    public static String getGivensForProduct(String identifier) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        // Returns an empty JSON array while init is unfinished.
+        if (!sHasInitializingDone) {
+            printUninitWarning();
+            return "[]";
+        } else {
+            return ((PaymentFrameworkInterface) d.a(null).c("payment")).getGivensForProduct(identifier);
+        }
+    }
+
+    public static void getGivensListForProduct(IxlavikCallBack callback) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        if (!sHasInitializingDone) {
+            printUninitWarning();
+            // The callback gets an empty error string when init is unfinished. A null callback
+            // here throws a NullPointerException.
+            callback.onFailed("");
+            return;
+        } else {
+            Runnable task = new Ixlavik$19(callback);
+            sApiHandler.post(task);
+        }
+
+    }
+
+    /**
+     * 是否买卖成功订单
+     *
+     * @response true, false
+     */
+    public static boolean isProductPurchased(String identifier) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        if (!sHasInitializingDone) {
+            printUninitWarning();
+            return false;
+        } else {
+            return ((PaymentFrameworkInterface) d.a(null).c("payment")).isProductPurchased(identifier);
+        }
+    }
+
+    private static void printUninitWarning() {
+        Log.w(TAG, "should call this method after isSdkInitCompleted() returned true");
+    }
+
+    public static void setCurrentActivity(final Activity activity) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                IxlavikCache.get().setCurrentActivity(activity);
+            }
+        };
+        sApiHandler.post(task);
+    }
+
+    public static boolean isSdkInitCompleted() {
+        // returns false until the initializing has finished
+        return sHasInitializingDone;
+    }
+
+    @Deprecated
+    public static boolean isRedeemEnabled() {
+        // !!!Attention: redeem enabled.
+        return true;
+    }
+
+    public static void showRedeemView(final Activity act, final RedeemListener listener) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        Log.i(TAG, "showRedeemView was called!");
+        LogUtil.i(TAG, "showRedeemView showRedeemView");
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                PluginResultHandler resultHandler = new PluginResultHandler() {
+                    @Override
+                    public void onHandlePluginResult(final PluginResult result) {
+                        if (listener != null) {
+                            sMainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (result.getStatus() == PluginResult.Status.OK) {
+                                        listener.onRedeemSucceed(result.getMessage());
+                                    } else {
+                                        listener.onRedeemFail(result.getMessage());
+                                    }
+                                }
+                            });
+                        }
+                    }
+                };
+                ((PaymentFrameworkInterface) d.a(null).c("payment")).showRedeemView(act, resultHandler);
+            }
+        };
+        sApiHandler.post(task);
+    }
+
+    public static void showRedeemView(Activity act, String role, String server, RedeemListener listener) {
+        if (sApiHandler == null) throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        Log.i(TAG, "showRedeemView was called!");
+        LogUtil.i(TAG, "showRedeemView showRedeemView");
+        Runnable task = new Ixlavik$22(listener, act, role, server);
+        sApiHandler.post(task);
+    }
+
+    public static void getRedeemResult(Activity act, String camma, RedeemListener listener) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+        Log.i(TAG, "getRedeemResult was called!");
+        LogUtil.i(TAG, "getRedeemResult showRedeemView");
+
+        Runnable task = new Ixlavik$23(listener, act, camma);
+        sApiHandler.post(task);
+    }
+
+    /**
+     * No init check here. Calling before initialize() fails with a NullPointerException on
+     * sApiHandler.
+     */
+    public static void setCustomVersion(final String version) {
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                ((PaymentFrameworkInterface) d.a(null).c("payment")).setCustomVersion(version);
+            }
+        };
+        sApiHandler.post(task);
+    }
+
+    @Deprecated
+    public static boolean isSoundEnabled() {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        if (!sHasInitializingDone) {
+            printUninitWarning();
+            return true;
+        } else {
+            return ((StandardInterface) d.a(null).c("standard")).isSoundEnabled();
+        }
+    }
+
+    /**
+     * Return sound status of mobile mm
+     *
+     * @return if mm, if sound is enabled, return SOUND_STATUS_ON, else SOUND_STATUS_OFF, other
+     * return SOUND_STATUS_LAST_SET, means always call this method
+     */
+    public static int getSoundStatus() {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        // SOUND_STATUS_ON or SOUND_STATUS_OFF is returned only when the "pay" config equals "cm",
+        // ignoring case. Otherwise the result stays SOUND_STATUS_LAST_SET.
+        int res = SOUND_STATUS_LAST_SET;
+        if (!sHasInitializingDone) {
+            printUninitWarning();
+        } else {
+            if (IxlavikCache.get().getConfig("pay").equalsIgnoreCase("cm")) {
+                res = ((StandardInterface) d.a(null).c("standard")).isSoundEnabled() ? SOUND_STATUS_ON : SOUND_STATUS_OFF;
+            }
+        }
+
+        return res;
+    }
+
+    public static void onApplicationCreate(Context context) {
+        Log.i(TAG, "onApplicationCreateidskyApi");
+        try {
+            // Reached by reflection, so a missing class or method is only logged and never stops
+            // application start.
+            Class<?> clazz = Class.forName("com.ixlavik.android.frame.PaymentPlugin");
+            Method method = clazz.getDeclaredMethod("onApplicationCreate", Context.class);
+            method.invoke(null, context);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static boolean isOperaterVersion() {
+        boolean isOperater = false;
+        if (sApiHandler == null) {
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+        }
+
+        if (!sHasInitializingDone) {
+            printUninitWarning();
+        } else {
+            isOperater = ((StandardInterface) d.a(null).c("standard")).isOperaterVersion();
+        }
+
+        return isOperater;
+    }
+
+    /**
+     * The task is posted only after init is done. Earlier calls are dropped, and plugin exceptions
+     * are swallowed.
+     */
+    public static void onResume(final Activity activity) {
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                IxlavikCache.get().setCurrentActivity(activity);
+                try {
+                    ((PaymentFrameworkInterface) d.a(null).c("payment")).onResume(activity);
+                } catch (Exception e) {
+                }
+            }
+        };
+
+        if (sHasInitializingDone) {
+            sApiHandler.post(task);
+        }
+    }
+
+    public static void onPause(final Activity activity) {
+        if (sHasInitializingDone) {
+            Runnable task = new Runnable() {
+                @Override
+                public void run() {
+                    IxlavikCache.get().setCurrentActivity(activity);
+
+                    try {
+                        ((PaymentFrameworkInterface) d.a(null).c("payment")).onPause(activity);
+                    } catch (Exception e) {
+                    }
+                }
+            };
+            sApiHandler.post(task);
+        }
+    }
+
+    /**
+     * A non-static inner class: each instance holds an Ixlavik reference.
+     */
+    public class Product extends j {
+        public String id;
+
+        public String identifier;
+
+        public String name;
+
+        public String description;
+
+        public String icon;
+
+        public float price;
+
+        public static final int TYPE_LEISURE_ACTIVATION = 0;
+
+        public static final int TYPE_LEISURE_CONSUMABLE = 1;
+
+        public static final int TYPE_LEISURE_SUBSCRIBE = 2;
+
+        public static final int TYPE_ONLINE_CHARGE = 3;//充值
+
+        public int type;
+
+        @Override
+        public String toString() {
+            StringBuilder sb = new StringBuilder();
+            // The fields are separated by "\n\r ", which is a newline, a carriage return and a
+            // space, in that order.
+            sb.append("Product ").append("id").append(" = ").append(id).append("\n\r ");
+            sb.append("identifier").append(" = ").append(identifier).append("\n\r ");
+            sb.append("name").append(" = ").append(name).append("\n\r ");
+            sb.append("description").append(" = ").append(description).append("\n\r ");
+            sb.append("icon").append(" = ").append(icon).append("\n\r ");
+            sb.append("type").append(" = ").append(type).append("\n\r ");
+            sb.append("price").append(" = ").append(price);
+            return sb.toString();
+        }
+    }
+
+    public static interface ProductListener {
+        public void onGetProductInfoSuccessed(Product product);
+
+        public void onGetProductInfoFail(String message);
+    }
+
+    public static void getProductInfoByIdentifier(final String identifier, final ProductListener listener) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                PluginResultHandler resultHandler = new PluginResultHandler() {
+                    @Override
+                    public void onHandlePluginResult(final PluginResult result) {
+                        if (listener != null) {
+                            sMainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (result.getStatus() == PluginResult.Status.OK) {
+                                        Product product = (Product) result.asObject(Product.class);
+                                        listener.onGetProductInfoSuccessed(product);
+                                    } else {
+                                        listener.onGetProductInfoFail(result.getMessage());
+                                    }
+                                }
+                            });
+                        }
+                    }
+                };
+                ((PaymentFrameworkInterface) d.a(null).c("payment")).getProductInfoByIdentifier(identifier, resultHandler);
+            }
+        };
+        sApiHandler.post(task);
+    }
+
+    /**
+     * Runs on a fresh thread, not the API handler. The listener is invoked on that thread rather
+     * than the main thread.
+     */
+    public static void getProductFromGoogle(final Activity activity, final ArrayList<String> identifiers, final PaymentListener listenter) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        Runnable task = new Runnable() {
+
+            @Override
+            public void run() {
+                ArrayList<String> prices = ((PaymentFrameworkInterface) d.a(null).c("payment")).getProductsDetails(activity, identifiers);
+                if (prices != null) {
+                    listenter.onSuccess(prices.toString());
+                } else {
+                    listenter.onFail("get productsDetails fail");
+                }
+            }
+        };
+        new Thread(task).start();
+    }
+
+    /**
+     * 三方支付签约查询接口
+     */
+    public static void thirdPayAgreementQuery(int methodId, final PaymentListener cb) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+        com.ixlavik.lib.utils.LogUtil.i(TAG, "isAlipayFastUser");
+
+        Runnable task = new Ixlavik$29(cb, methodId);
+        sApiHandler.post(task);
+    }
+
+    public static void thirdPayAgreementSign(int methodId, final String phone, final String alipay_login_id, final PaymentListener cb) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+        Runnable task = new Ixlavik$30(cb, methodId, phone, alipay_login_id);
+        sApiHandler.post(task);
+    }
+
+    public static void thirdPaySignAckVerify(final int methodId, final String ack_no, final PaymentListener cb) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        Runnable task = new Ixlavik$31(cb, methodId, ack_no);
+        sApiHandler.post(task);
+    }
+
+    /**
+     * 三方支付解约接口
+     */
+    public static void thirdPayAgreementunsign(int methodId, final PaymentListener cb) {
+        if (sApiHandler == null)
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+
+        Runnable task = new Ixlavik$32(cb, methodId);
+        sApiHandler.post(task);
+    }
+
+    /**
+     * The item lookup runs on the caller's thread. An unknown identifier fails right away with
+     * "product no found".
+     */
+    public static void createOrder(Activity activity, final int methodId, final String identifier, final String extral_info, Map<String, Object> params,
+                                   final String server_id, final float disCount, final OrderCallback cb) {
+        if (sApiHandler == null) {
+            throw new IllegalStateException("please invoke ixlavik.initialize() first");
+        }
+        final Item item = PaymentPlugin.getInstance().findItemByIdentifier(identifier);
+        if (item == null) {
+            cb.onFailed("product no found");
+            return;
+        }
+        final HashMap<String, Object> map = preparePayParams(activity, item, methodId, identifier, extral_info, server_id, disCount);
+        HashMap<String, Object> paramsnew = new HashMap<String, Object>();
+        paramsnew.put("product_id", item.product.id);
+        // The request always sends a discount of 1. The disCount value goes to m.a().a and into
+        // the returned map separately.
+        paramsnew.put("discount", 1);
+        paramsnew.put("extral_info", extral_info);
+        paramsnew.put("server_id", server_id);
+        // Caller params are copied last, so they override product_id, discount, extral_info and
+        // server_id.
+        if (params != null) {
+            for (String key : params.keySet()) {
+                paramsnew.put(key, params.get(key));
+            }
+
+        }
+
+        m.a().a(methodId, 2, disCount, paramsnew, false, new RequestCallback() {
+
+            @Override
+            public void onSuccess(Object object) {
+                LogUtil.i(TAG, "createOrder object = " + object);
+                Payment pay = (Payment) object;
+
+                JsonObject json = new JsonObject();
+                json.addProperty("extral_info", extral_info);
+                json.addProperty("server_id", server_id);
+                json.addProperty("order_id", pay.id);
+                PluginResult result = new PluginResult(PluginResult.Status.CREATED_ORDER, json);
+
+                // Order id, payment map and price come from the created Payment and are added to
+                // the map built before the request.
+                Map<String, Object> itemOrder = pay.a();
+                map.put("order.id", itemOrder.get("id"));
+                map.put("result.payment", itemOrder);
+
+                map.put("order.price", itemOrder.get("price"));
+                map.put("payConfig", item.payConfig);
+                cb.onOrderCreated(map);
+            }
+
+            @Override
+            public void onFail(ServerError error) {
+                LogUtil.i(TAG, "createOrder object = " + error.toString());
+                cb.onFailed(error.toString());
+            }
+        });
+    }
+
+    /**
+     * Builds the payment map from the item's product fields. extraInfo and serverId are put as
+     * null even though values are passed in, and methodid is stored as a String.
+     */
+    private static HashMap<String, Object> preparePayParams(Activity activity, Item mItem, int methodId,
+                                                            String identifier, String extral_info, String server_id, float disCount) {
+        final HashMap<String, Object> map = new HashMap<String, Object>();
+        map.put("context", activity);
+        map.put("tel", "4000000000");
+        map.put("company", "Example Corp");
+        map.put("name", mItem.product.name);
+        map.put("desc", mItem.product.description);
+        map.put("id", mItem.product.id);
+        map.put("identifier", mItem.product.identifier);
+        map.put("icon", mItem.product.icon);
+        map.put("type", mItem.product.type);
+        map.put("price", mItem.product.price);
+        map.put("game.name", com.ixlavik.lib.utils.b.i(activity));
+        map.put("extraInfo", null);
+        map.put("serverId", null);
+        map.put("methodid", "" + methodId);
+        map.put("customDiscount", disCount);
+        map.put("pay_from", Count.VALUE_CASUAL);
+
+        return map;
+    }
+
+}
