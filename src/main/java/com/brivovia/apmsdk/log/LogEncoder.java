@@ -1,0 +1,8 @@
+package com.brivovia.apmsdk.log;
+
+/**
+ * Encodes log records before they are stored or sent.
+ */
+public interface LogEncoder {
+
+}

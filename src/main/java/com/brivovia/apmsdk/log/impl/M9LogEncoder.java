@@ -1,0 +1,7 @@
+package com.brivovia.apmsdk.log.impl;
+
+import com.brivovia.apmsdk.log.LogEncoder;
+
+public class M9LogEncoder implements LogEncoder {
+
+}

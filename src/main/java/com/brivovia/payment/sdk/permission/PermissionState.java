@@ -1,0 +1,5 @@
+package com.brivovia.payment.sdk.permission;
+
+public enum PermissionState {
+    GRANTED, DENIED, FORBIDDEN
+}
