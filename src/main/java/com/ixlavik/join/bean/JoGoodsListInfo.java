@@ -1,0 +1,7 @@
+package com.ixlavik.join.bean;
+
+import java.util.List;
+
+public class JoGoodsListInfo {
+    public List<JoGoodsInfo> goodslist;
+}

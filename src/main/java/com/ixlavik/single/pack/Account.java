@@ -1,0 +1,14 @@
+package com.ixlavik.single.pack;
+
+public class Account {
+    /**
+     * 渠道参数 {@link FuncType#Change_URL}
+     */
+    public static class ChannelInfo {
+        public String extension;
+        public String huawei_app_id;
+        public String wechat_app_id;
+        public String channel_id;
+        public String desp;
+    }
+}
