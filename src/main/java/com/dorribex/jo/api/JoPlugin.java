@@ -1,6 +1,7 @@
 package com.dorribex.jo.api;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.dorribex.jo.config.JoConfig;
 import com.ixlavik.join.bean.JoChannelInfo;
@@ -29,17 +30,17 @@ public class JoPlugin extends Plugin implements JoApi {
 
     private ChannelApiPlugin channel;
 
-    /**
-     * The channel plugin, created on first use.
-     */
-    public ChannelApiPlugin getChannelPlugin() {
-        if (channel == null) {
-            try {
-                channel = (ChannelApiPlugin) Class.forName((String) JoConfig.get("class_name")).newInstance();
-            } catch (Exception e) {
-                throw new IllegalStateException("channel plugin not found", e);
-            }
+    @Override
+    protected void onInitialize(Context appContext) {
+        String className = (String) JoConfig.get("class_name");
+        try {
+            channel = (ChannelApiPlugin) Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (Exception e) {
+            throw new IllegalStateException("channel plugin not found: " + className, e);
         }
+    }
+
+    public ChannelApiPlugin getChannelPlugin() {
         return channel;
     }
 

@@ -7,7 +7,7 @@ import com.calbedex.v2.config.SDKConfig;
 import com.ixlavik.android.Ixlavik;
 import com.ixlavik.single.pack.notifier.Notifier;
 import com.s1.lib.config.RegionSettings;
-import com.s1.lib.config.SdkSettings;
+import com.s1.lib.config.SdkConfig;
 import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ServerError;
 
@@ -40,7 +40,7 @@ final class RegionCallback implements RequestCallback {
 
             // The mode is set to -1 in SdkSettings and SDKConfig, and only after the region has
             // been saved, so Skynet init sees the new region.
-            SdkSettings.setMode(-1);
+            SdkConfig.setMode(-1);
             
             SDKConfig.initMode(context, -1);
             Ixlavik.initSkynetMode(context);
@@ -55,7 +55,7 @@ final class RegionCallback implements RequestCallback {
     }
 
     @Override
-    public final void onFailure(ServerError error) {
+    public final void onError(ServerError error) {
         if (notifier != null) {
             notifier.onError(error.err_code, error.toString());
         }

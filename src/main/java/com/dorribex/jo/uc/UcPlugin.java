@@ -18,10 +18,10 @@ import com.brivovia.payment.sdk.SDKCore;
 import com.brivovia.payment.sdk.SDKError;
 import com.dorribex.jo.api.ChannelApiPlugin;
 import com.s1.lib.config.RegionSettings;
-import com.s1.lib.config.SdkSettings;
+import com.s1.lib.config.SdkConfig;
 import com.s1.lib.internal.InternalPlugin;
 import com.s1.lib.internal.PluginConfig;
-import com.s1.lib.internal.RequestHelper;
+import com.s1.lib.internal.HttpHelper;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class UcPlugin extends ChannelApiPlugin implements InternalPlugin {
      */
     @Override
     public void init(final Activity activity, final InitListener listener) {
-        if(SdkSettings.debug) {
+        if(SdkConfig.DEBUG) {
             String caller = "onAppInit";
             if(caller!=null) {
                 Log.i(logTag, caller.toString());
@@ -217,7 +217,7 @@ public class UcPlugin extends ChannelApiPlugin implements InternalPlugin {
         String key = Md5Utils.md5(activity.getPackageName() + PluginConfig.getInstance((Context) activity).getChannelId()
                 + "SALT_PLACEHOLDER");
 
-        RequestHelper.request("GET",
+        HttpHelper.request("GET",
                 "https://asia-feed.feedhost.example/region/luaip?com=" + activity.getPackageName()
                         + "&channel=" + PluginConfig.getInstance((Context) activity).getChannelId() + "&key=" + key, null,
                 4353, null, new RegionCallback(this, activity, notifier));
@@ -238,7 +238,7 @@ public class UcPlugin extends ChannelApiPlugin implements InternalPlugin {
         String key = Md5Utils.md5(context.getPackageName() + PluginConfig.getInstance(context).getChannelId()
                 + "SALT_PLACEHOLDER");
 
-        RequestHelper.request("GET",
+        HttpHelper.request("GET",
                 "https://asia-feed.feedhost.example/region/luaip?com=" + context.getPackageName()
                         + "&channel=" + PluginConfig.getInstance(context).getChannelId() + "&key=" + key, null,
                 4353, null, new RegionCallback(this, context, notifier));

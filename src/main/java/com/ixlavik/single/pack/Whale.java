@@ -3,6 +3,7 @@ package com.ixlavik.single.pack;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -17,6 +18,7 @@ import com.ixlavik.single.pack.notifier.InitListener;
 import com.ixlavik.single.pack.notifier.PayResultListener;
 import com.s1.common.data.ResultMap;
 import com.s1.lib.internal.SdkContext;
+import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
@@ -93,12 +95,15 @@ public final class Whale {
         loginListener = listener;
     }
 
-    private static ChannelApiPlugin channel() {
-        return ((JoPlugin) PluginManager.getInstance(null).getPlugin("jo")).getChannelPlugin();
+    /**
+     * The first call with a context creates the plugins from the SDK settings.
+     */
+    private static ChannelApiPlugin channel(Context context) {
+        return ((JoPlugin) PluginManager.getInstance(context).getPlugin("jo")).getChannelPlugin();
     }
 
-    private static UserLoginInterface user() {
-        return (UserLoginInterface) PluginManager.getInstance(null).getPlugin("user");
+    private static Plugin user(Context context) {
+        return PluginManager.getInstance(context).getPlugin("user");
     }
 
     /**
@@ -107,7 +112,7 @@ public final class Whale {
     public static void initialize(Activity activity) {
         Ixlavik.initialize(activity, new IxlavikSettings(), new Ixlavik.IxlavikInterface() {
         });
-        channel().init(activity, new InitListener() {
+        channel(activity).init(activity, new InitListener() {
             @Override
             public void onSuccess() {
                 initListener.onSucceeded("init ok");
@@ -124,7 +129,7 @@ public final class Whale {
      * Guest login of the login plugin; the account is then handed to the payment framework.
      */
     public static void guestLogin(final Activity activity) {
-        user().guestLogin(new PluginResultHandler() {
+        ((UserLoginInterface) user(activity)).guestLogin(new PluginResultHandler() {
             @Override
             public void onHandlePluginResult(PluginResult result) {
                 if (result.getStatus() != PluginResult.Status.OK) {
@@ -151,7 +156,7 @@ public final class Whale {
     }
 
     public static void channelPay(Activity activity, String productId, PayResultListener listener) {
-        channel().channelPay(activity, productId, listener);
+        channel(activity).channelPay(activity, productId, listener);
     }
 
     /**
@@ -161,7 +166,7 @@ public final class Whale {
         Ixlavik.showExit(activity, new Ixlavik.ExitCallback() {
             @Override
             public void onExitConfirmed() {
-                channel().exit(activity, callback);
+                channel(activity).exit(activity, callback);
                 callback.onExitConfirmed();
             }
 
@@ -187,50 +192,50 @@ public final class Whale {
     }
 
     public static void onAppAttachBaseContext(Application application) {
-        channel().attachBaseContext(application);
+        channel(application).attachBaseContext(application);
     }
 
     public static void onAppCreate(Application application) {
-        channel().onApplicationCreate(application);
+        channel(application).onApplicationCreate(application);
         Ixlavik.onApplicationCreate(application);
     }
 
     public static void onCreate(Activity activity) {
         Ixlavik.setCurrentActivity(activity);
-        user().onCreate(activity);
+        user(activity).onCreate(activity);
     }
 
     public static void onStart(Activity activity) {
     }
 
     public static void onRestart(Activity activity) {
-        user().onRestart(activity);
+        user(activity).onRestart(activity);
     }
 
     public static void onResume(Activity activity) {
         Ixlavik.onResume(activity);
-        user().onResume(activity);
+        user(activity).onResume(activity);
     }
 
     public static void onPause(Activity activity) {
         Ixlavik.onPause(activity);
-        user().onPause(activity);
+        user(activity).onPause(activity);
     }
 
     public static void onStop(Activity activity) {
-        user().onStop(activity);
+        user(activity).onStop(activity);
     }
 
     public static void onDestroy(Activity activity) {
-        user().onDestroy(activity);
+        user(activity).onDestroy(activity);
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {
-        user().onNewIntent(intent);
+        user(activity).onNewIntent(intent);
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        user().onActivityResult(requestCode, resultCode, data);
+        user(activity).onActivityResult(requestCode, resultCode, data);
     }
 
     public static void showTip(final Activity activity, final String txt) {
