@@ -1,0 +1,9 @@
+package com.s1.lib.plugin;
+
+/**
+ * Receives the result of a plugin call.
+ */
+public interface PluginResultHandler {
+
+    void onHandlePluginResult(PluginResult result);
+}
