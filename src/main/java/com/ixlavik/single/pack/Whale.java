@@ -110,8 +110,7 @@ public final class Whale {
      * Starts the payment framework and the channel; the channel's init answers the init listener.
      */
     public static void initialize(Activity activity) {
-        Ixlavik.initialize(activity, new IxlavikSettings(), new Ixlavik.IxlavikInterface() {
-        });
+        Ixlavik.initialize(activity, new IxlavikSettings(), null);
         channel(activity).init(activity, new InitListener() {
             @Override
             public void onSuccess() {
