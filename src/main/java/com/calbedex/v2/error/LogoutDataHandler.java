@@ -169,7 +169,7 @@ public class LogoutDataHandler {
     }
 
 
-    private static StringBuffer getRequestData(ArrayList<LinkedHashMap<String, Object>> dataList, String encode) {
+    public static StringBuffer getRequestData(ArrayList<LinkedHashMap<String, Object>> dataList, String encode) {
         StringBuffer stringBuffer = new StringBuffer();
 
         try {

@@ -1,0 +1,67 @@
+// Stand-in for the stats (dlog) server: takes the tracking module's gzip POST at /dlog/ and keeps
+// the "|" lines it got, in memory.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+
+public class StatsApi {
+
+    private static final List<String> LINES = new ArrayList<String>();
+
+    static void register(HttpServer server) {
+        server.createContext("/dlog/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                if (!"POST".equals(exchange.getRequestMethod())) {
+                    exchange.sendResponseHeaders(405, -1);
+                    exchange.close();
+                    return;
+                }
+                InputStream in = exchange.getRequestBody();
+                if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+                    in = new GZIPInputStream(in);
+                }
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+                int count = 0;
+                for (String line; (line = reader.readLine()) != null; count++) {
+                    synchronized (LINES) {
+                        LINES.add(line);
+                        LINES.notifyAll();
+                    }
+                }
+                byte[] answer = ("received " + count).getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, answer.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(answer);
+                out.close();
+            }
+        });
+    }
+
+    /** The lines got so far, waiting up to 5 s until there are at least count of them. */
+    public static List<String> lines(int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        synchronized (LINES) {
+            while (LINES.size() < count && System.currentTimeMillis() < end) {
+                LINES.wait(100);
+            }
+            return new ArrayList<String>(LINES);
+        }
+    }
+
+    static void reset() {
+        synchronized (LINES) {
+            LINES.clear();
+        }
+    }
+}
