@@ -12,19 +12,21 @@ import com.calbedex.v2.utils.LogUtil;
  */
 public class ODRAPI {
 
+    public static final ReportRequestExcutor.ReportResult RESULT_LOG = new ReportRequestExcutor.ReportResult() {
+        public void onSuccess(ReportTask reportObj) {
+            LogUtil.d(SDKConfig.TAG, "reported " + reportObj.getRequestParams());
+        }
+
+        public void onFailed(ReportTask reportObj) {
+            LogUtil.e(SDKConfig.TAG, "report failed " + reportObj.getUrl() + " " + reportObj.getRequestParams());
+        }
+    };
+
     /**
      * @param isFlagData true for a logout record left from an earlier run
      */
-    public static void submitReportTask(Context ctx, String method, String url, String data, final boolean isFlagData) {
-        ReportRequestExcutor.asynReportSni(ctx, new ReportTask(method, url, data, null),
-                new ReportRequestExcutor.ReportResult() {
-                    public void onSuccess(ReportTask reportObj) {
-                        LogUtil.d(SDKConfig.TAG, "reported " + (isFlagData ? "flag data " : "") + reportObj.getRequestParams());
-                    }
-
-                    public void onFailed(ReportTask reportObj) {
-                        LogUtil.e(SDKConfig.TAG, "report failed " + reportObj.getUrl() + " " + reportObj.getRequestParams());
-                    }
-                });
+    public static void submitReportTask(Context ctx, String method, String url, String data, boolean isFlagData) {
+        LogUtil.d(SDKConfig.TAG, "submit " + (isFlagData ? "flag data " : "") + data);
+        ReportRequestExcutor.asynReportSni(ctx, new ReportTask(method, url, data, null), RESULT_LOG);
     }
 }
