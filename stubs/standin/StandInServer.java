@@ -37,6 +37,7 @@ public final class StandInServer {
         }
         server.createContext("/", ex -> reply(ex, 404, error(404, "no such path " + ex.getRequestURI().getPath())));
         AccountApi.register(server);
+        StatsApi.register(server);
         server.start();
     }
 
@@ -45,6 +46,7 @@ public final class StandInServer {
      */
     public static synchronized void reset() {
         AccountApi.reset();
+        StatsApi.reset();
     }
 
     public static int port() {

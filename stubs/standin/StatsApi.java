@@ -10,7 +10,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
@@ -23,8 +22,7 @@ public class StatsApi {
         server.createContext("/dlog/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 if (!"POST".equals(exchange.getRequestMethod())) {
-                    exchange.sendResponseHeaders(405, -1);
-                    exchange.close();
+                    StandInServer.reply(exchange, 405, StandInServer.error(405, "POST only"));
                     return;
                 }
                 InputStream in = exchange.getRequestBody();
@@ -39,11 +37,7 @@ public class StatsApi {
                         LINES.notifyAll();
                     }
                 }
-                byte[] answer = ("received " + count).getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, answer.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(answer);
-                out.close();
+                StandInServer.reply(exchange, 200, "{\"received\":" + count + "}");
             }
         });
     }

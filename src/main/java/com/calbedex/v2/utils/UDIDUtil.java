@@ -1,15 +1,15 @@
 package com.calbedex.v2.utils;
 
 import android.content.Context;
-import android.provider.Settings;
+
+import com.s1.lib.util.DeviceUtil;
 
 public class UDIDUtil {
 
     /**
-     * The device's ANDROID_ID, or "" when the device has none.
+     * The SDK's device id.
      */
     public static String getUdid(Context context) {
-        String udid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return udid == null ? "" : udid;
+        return DeviceUtil.getDeviceId(context);
     }
 }

@@ -1,0 +1,65 @@
+package com.calbedex.v2.error;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.s1.lib.plugin.PluginManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+import standin.StatsApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class DefaultExceptionHandlerTest {
+
+    @Test
+    public void uncaughtExceptionIsReportedCutTo500ThenGoesToPreviousHandler() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        StandInServer.start();
+        PluginManager.getInstance(ctx); // the SDK start, which installs the handler
+        final List<Throwable> previous = new ArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e) {
+                previous.add(e);
+            }
+        });
+        // Install again over the recording handler (statics outlive a test).
+        Field inited = DefaultExceptionHandler.class.getDeclaredField("sHasInited");
+        inited.setAccessible(true);
+        inited.set(null, false);
+        DefaultExceptionHandler.init(ctx);
+        StandInServer.reset();
+
+        StringBuilder message = new StringBuilder();
+        while (message.length() < 600) {
+            message.append("crash ");
+        }
+        final RuntimeException crash = new RuntimeException(message.toString());
+        Thread worker = new Thread() {
+            public void run() {
+                throw crash;
+            }
+        };
+        worker.start();
+        worker.join();
+
+        assertEquals(1, previous.size());
+        assertSame(crash, previous.get(0));
+        String line = null;
+        for (String l : StatsApi.lines(1)) {
+            if (l.startsWith("Crash|")) line = l;
+        }
+        assertTrue(String.valueOf(line), line.endsWith("|" + message.substring(0, 500)));
+    }
+}
