@@ -42,14 +42,23 @@ public class StatsApi {
         });
     }
 
-    /** The lines got so far, waiting up to 5 s until there are at least count of them. */
-    public static List<String> lines(int count) throws InterruptedException {
+    /** The lines got that start with prefix, waiting up to 5 s for a first one. */
+    public static List<String> lines(String prefix) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
+        List<String> found = new ArrayList<String>();
         synchronized (LINES) {
-            while (LINES.size() < count && System.currentTimeMillis() < end) {
-                LINES.wait(100);
+            while (true) {
+                for (String line : LINES) {
+                    if (line.startsWith(prefix)) {
+                        found.add(line);
+                    }
+                }
+                long left = end - System.currentTimeMillis();
+                if (!found.isEmpty() || left <= 0) {
+                    return found;
+                }
+                LINES.wait(left);
             }
-            return new ArrayList<String>(LINES);
         }
     }
 

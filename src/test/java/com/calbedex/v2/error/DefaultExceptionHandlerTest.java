@@ -56,10 +56,8 @@ public class DefaultExceptionHandlerTest {
 
         assertEquals(1, previous.size());
         assertSame(crash, previous.get(0));
-        String line = null;
-        for (String l : StatsApi.lines(1)) {
-            if (l.startsWith("Crash|")) line = l;
-        }
-        assertTrue(String.valueOf(line), line.endsWith("|" + message.substring(0, 500)));
+        List<String> lines = StatsApi.lines("Crash|");
+        assertEquals(1, lines.size());
+        assertTrue(lines.get(0), lines.get(0).endsWith("|" + message.substring(0, 500)));
     }
 }

@@ -45,7 +45,7 @@ public class LogoutDataHandlerTest {
         LogoutDataHandler.PutData(record("2026-01-01 10:00:00", 90));
         LogoutDataHandler.init(ctx);
         assertEquals("", LogoutDataHandler.getData());
-        assertEquals(Arrays.asList("PlayerLogout|2026-01-01 10:00:00|90"), StatsApi.lines(1));
+        assertEquals(Arrays.asList("PlayerLogout|2026-01-01 10:00:00|90"), StatsApi.lines("PlayerLogout|"));
     }
 
     @Test

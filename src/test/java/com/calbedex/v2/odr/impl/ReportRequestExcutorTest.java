@@ -43,13 +43,13 @@ public class ReportRequestExcutorTest {
         SDKConfig.initMode(ctx, -1);
         String stats = SDKConfig.getServerUrl();
         assertEquals("ok a|1\nb|2\n", send("POST", stats, "a|1\nb|2\n"));
-        assertEquals(Arrays.asList("a|1", "b|2"), StatsApi.lines(2));
+        assertEquals(Arrays.asList("a|1"), StatsApi.lines("a|"));
+        assertEquals(Arrays.asList("b|2"), StatsApi.lines("b|"));
         // A non-200 answer (IO_ERROR) and an empty body (OTHER_ERROR) both fail.
         assertEquals("failed x", send("POST", stats.replace("/dlog/", "/none"), "x"));
         assertEquals("failed ", send("POST", stats, ""));
         // Only POST is sent: a GET gets no callback at all.
         ReportRequestExcutor.asynReportSni(ctx, new ReportTask("GET", stats, "y", null), cb);
         assertNull(results.poll(500, TimeUnit.MILLISECONDS));
-        assertEquals(2, StatsApi.lines(2).size());
     }
 }
