@@ -1,6 +1,6 @@
 package com.ixlavik.android;
 
-import com.ixlavik.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResult;
 
 /**
  * Runs on the main thread; any status other than OK, including null, is reported as a failure

@@ -1,7 +1,7 @@
 package com.ixlavik.android;
 
-import com.ixlavik.lib.plugin.PluginResult;
-import com.ixlavik.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
 
 /**
  * Purchase result handler; if no callback was given, the result is dropped without posting

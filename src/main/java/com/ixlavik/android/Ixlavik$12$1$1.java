@@ -1,6 +1,6 @@
 package com.ixlavik.android;
 
-import com.ixlavik.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResult;
 
 /**
  * Main-thread delivery of a purchase result; only OK counts as success, every other status goes to

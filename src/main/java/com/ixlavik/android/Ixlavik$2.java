@@ -2,10 +2,10 @@ package com.ixlavik.android;
 
 import android.content.Context;
 
-import com.ixlavik.lib.plugin.d;
+import com.s1.lib.plugin.PluginManager;
 import com.ixlavik.lib.plugin.interfaces.PaymentFrameworkInterface;
 import com.ixlavik.lib.statistics.Count;
-import com.ixlavik.lib.utils.LogUtil;
+import com.calbedex.v2.utils.LogUtil;
 
 /**
  * The payment plugin is told about the login before the statistics uid is set to this account's
@@ -26,7 +26,7 @@ final class Ixlavik$2
    */
   public final void run()
   {
-    ((PaymentFrameworkInterface)d.a((Context)null).c("payment")).onUserLogin();
+    ((PaymentFrameworkInterface)PluginManager.getInstance((Context)null).getPlugin("payment")).onUserLogin();
     Count.setUid(this.account.userId);
     LogUtil.i("ixlavikApi", "setAccountInfo end");
   }

@@ -2,8 +2,8 @@ package com.ixlavik.android;
 
 import android.app.Activity;
 
-import com.ixlavik.lib.plugin.PluginResultHandler;
-import com.ixlavik.lib.plugin.d;
+import com.s1.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.PluginManager;
 import com.ixlavik.lib.plugin.interfaces.PaymentFrameworkInterface;
 
 final class Ixlavik$22 implements Runnable {
@@ -26,7 +26,7 @@ final class Ixlavik$22 implements Runnable {
 		// The result handler keeps a reference to this task, so it can reach val$listener when the
 		// result arrives.
 		PluginResultHandler resultHandler = new Ixlavik$22$1(this);
-		((PaymentFrameworkInterface) d.a(null).c("payment"))
+		((PaymentFrameworkInterface) PluginManager.getInstance(null).getPlugin("payment"))
 				.showRedeemView(val$activity,val$role,val$server,resultHandler);
 	}
 

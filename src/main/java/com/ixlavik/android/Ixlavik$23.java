@@ -2,8 +2,8 @@ package com.ixlavik.android;
 
 import android.app.Activity;
 
-import com.ixlavik.lib.plugin.PluginResultHandler;
-import com.ixlavik.lib.plugin.d;
+import com.s1.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.PluginManager;
 import com.ixlavik.lib.plugin.interfaces.PaymentFrameworkInterface;
 
 final class Ixlavik$23 implements Runnable {
@@ -24,7 +24,7 @@ final class Ixlavik$23 implements Runnable {
 
 		// The handler gets this task so it can reach the listener captured here.
 		PluginResultHandler resultHandler = new Ixlavik$23$1(this);
-		((PaymentFrameworkInterface) d.a(null).c("payment")).getRedeemResult(
+		((PaymentFrameworkInterface) PluginManager.getInstance(null).getPlugin("payment")).getRedeemResult(
 				val$activity, resultHandler, val$redeemCode);
 	}
 

@@ -1,7 +1,7 @@
 package com.ixlavik.android;
 
-import com.ixlavik.lib.plugin.PluginResult;
-import com.ixlavik.lib.utils.LogUtil;
+import com.s1.lib.plugin.PluginResult;
+import com.calbedex.v2.utils.LogUtil;
 
 /**
  * Delivers the unsign result from Ixlavik$32 to the caller's PaymentListener. Only Status.OK counts

@@ -3,7 +3,7 @@ package com.ixlavik.android;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixlavik.lib.plugin.d;
+import com.s1.lib.plugin.PluginManager;
 import com.ixlavik.lib.plugin.interfaces.PaymentFrameworkInterface;
 
 /**
@@ -22,7 +22,7 @@ final class Ixlavik$4
   
   public final void run()
   {
-    String str = ((PaymentFrameworkInterface)d.a((Context)null).c("payment")).getPredictPayment();
+    String str = ((PaymentFrameworkInterface)PluginManager.getInstance((Context)null).getPlugin("payment")).getPredictPayment();
     if (this.listener != null)
     {
       // Both null and empty strings are treated as no payment and answered with a JSON error

@@ -12,25 +12,26 @@ import com.ixlavik.android.frame.PaymentPlugin;
 import com.ixlavik.android.frame.bean.Item;
 import com.ixlavik.android.frame.bean.Payment;
 import com.ixlavik.android.frame.m;
-import com.ixlavik.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.ixlavik.lib.a.f;
 import com.ixlavik.lib.bean.PaymentMethod;
-import com.ixlavik.lib.config.a;
-import com.ixlavik.lib.internal.IxlavikCache;
-import com.ixlavik.lib.internal.RequestCallback;
-import com.ixlavik.lib.internal.ServerError;
-import com.ixlavik.lib.internal.j;
-import com.ixlavik.lib.plugin.PluginResult;
-import com.ixlavik.lib.plugin.PluginResultHandler;
-import com.ixlavik.lib.plugin.d;
+import com.s1.lib.config.SdkConfig;
+import com.s1.lib.internal.SdkContext;
+import com.s1.lib.internal.RequestCallback;
+import com.s1.lib.internal.ServerError;
+import com.s1.lib.internal.BaseModel;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.PluginManager;
 import com.ixlavik.lib.plugin.interfaces.DynamicPaymentPlugin;
 import com.ixlavik.lib.plugin.interfaces.OnAppInitListener;
 import com.ixlavik.lib.plugin.interfaces.PaymentFrameworkInterface;
 import com.ixlavik.lib.plugin.interfaces.PaymentInterface;
 import com.ixlavik.lib.plugin.interfaces.StandardInterface;
-import com.ixlavik.lib.plugin.interfaces.b;
+import com.s1.lib.plugin.interfaces.PluginInterface;
 import com.ixlavik.lib.statistics.Count;
-import com.ixlavik.lib.utils.LogUtil;
+import com.calbedex.v2.utils.LogUtil;
+import com.s1.lib.util.DeviceUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,12 +74,12 @@ public abstract class Ixlavik {
 
     static {
         // Runs once when the class loads, before any static method body executes.
-        a.a();
+        SdkConfig.isFullMode();
         sMainHandler = new Handler(Looper.getMainLooper());
     }
 
     public static void initSkynetMode(Context ct) {
-        a.a(ct, 1);
+        SdkConfig.setMode(1);
     }
 
     /**
@@ -191,7 +192,7 @@ public abstract class Ixlavik {
         Runnable dispatchTask = new Ixlavik$2(act);
 
         LogUtil.i(TAG, "setAccountInfo in thread" + Thread.currentThread().getName());
-        IxlavikCache cache = IxlavikCache.get(activity);
+        SdkContext cache = SdkContext.getInstance();
         LogUtil.i(TAG, "setAccountInfo in get cache");
         cache.put("access_token", act.accessToken);
         LogUtil.i(TAG, "setAccountInfo in put token");
@@ -280,8 +281,8 @@ public abstract class Ixlavik {
         initRequestApkMeta(activity);
         // The instanceof check below guards the cast even though the lookup is already keyed by
         // OnAppInitListener.
-        List<b> plugins = d.a(null).a(OnAppInitListener.class);
-        for (final b plugin : plugins) {
+        List<PluginInterface> plugins = PluginManager.getInstance(null).getPlugins(OnAppInitListener.class);
+        for (final PluginInterface plugin : plugins) {
             if (plugin instanceof OnAppInitListener) {
                 sMainHandler.post(new Runnable() {
                     @Override
@@ -321,15 +322,15 @@ public abstract class Ixlavik {
         //add version
         Map<String, String> requestMap = new HashMap<String, String>();
         requestMap.put("pk", activity.getPackageName());
-        requestMap.put("gv", com.ixlavik.lib.utils.b.o(activity));
-        requestMap.put("sv", IxlavikCache.get().getSdkVersion());
-        requestMap.put("ic", IxlavikCache.get().getChannelId());
-        Map<String, String> apkVMap = (Map<String, String>) IxlavikCache.get().get("a_meta");
+        requestMap.put("gv", DeviceUtil.getGameVersion(activity));
+        requestMap.put("sv", SdkContext.getInstance().getSdkVersion());
+        requestMap.put("ic", SdkContext.getInstance().getChannelId());
+        Map<String, String> apkVMap = (Map<String, String>) SdkContext.getInstance().get("a_meta");
         if (apkVMap == null) {
             apkVMap = new HashMap<String, String>();
         }
         apkVMap.putAll(requestMap);
-        IxlavikCache.get().put("a_meta", apkVMap);
+        SdkContext.getInstance().put("a_meta", apkVMap);
     }
 
     public static interface PurchaseCallback {
@@ -450,7 +451,7 @@ public abstract class Ixlavik {
             printUninitWarning();
             return "[]";
         } else {
-            return ((PaymentFrameworkInterface) d.a(null).c("payment")).getGivensForProduct(identifier);
+            return ((PaymentFrameworkInterface) PluginManager.getInstance(null).getPlugin("payment")).getGivensForProduct(identifier);
         }
     }
 
@@ -484,7 +485,7 @@ public abstract class Ixlavik {
             printUninitWarning();
             return false;
         } else {
-            return ((PaymentFrameworkInterface) d.a(null).c("payment")).isProductPurchased(identifier);
+            return ((PaymentFrameworkInterface) PluginManager.getInstance(null).getPlugin("payment")).isProductPurchased(identifier);
         }
     }
 
@@ -499,7 +500,7 @@ public abstract class Ixlavik {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                IxlavikCache.get().setCurrentActivity(activity);
+                SdkContext.getInstance().setCurrentActivity(activity);
             }
         };
         sApiHandler.post(task);
@@ -542,7 +543,7 @@ public abstract class Ixlavik {
                         }
                     }
                 };
-                ((PaymentFrameworkInterface) d.a(null).c("payment")).showRedeemView(act, resultHandler);
+                ((PaymentFrameworkInterface) PluginManager.getInstance(null).getPlugin("payment")).showRedeemView(act, resultHandler);
             }
         };
         sApiHandler.post(task);
@@ -575,7 +576,7 @@ public abstract class Ixlavik {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                ((PaymentFrameworkInterface) d.a(null).c("payment")).setCustomVersion(version);
+                ((PaymentFrameworkInterface) PluginManager.getInstance(null).getPlugin("payment")).setCustomVersion(version);
             }
         };
         sApiHandler.post(task);
@@ -590,7 +591,7 @@ public abstract class Ixlavik {
             printUninitWarning();
             return true;
         } else {
-            return ((StandardInterface) d.a(null).c("standard")).isSoundEnabled();
+            return ((StandardInterface) PluginManager.getInstance(null).getPlugin("standard")).isSoundEnabled();
         }
     }
 
@@ -610,8 +611,8 @@ public abstract class Ixlavik {
         if (!sHasInitializingDone) {
             printUninitWarning();
         } else {
-            if (IxlavikCache.get().getConfig("pay").equalsIgnoreCase("cm")) {
-                res = ((StandardInterface) d.a(null).c("standard")).isSoundEnabled() ? SOUND_STATUS_ON : SOUND_STATUS_OFF;
+            if (SdkContext.getInstance().getConfig("pay").equalsIgnoreCase("cm")) {
+                res = ((StandardInterface) PluginManager.getInstance(null).getPlugin("standard")).isSoundEnabled() ? SOUND_STATUS_ON : SOUND_STATUS_OFF;
             }
         }
 
@@ -640,7 +641,7 @@ public abstract class Ixlavik {
         if (!sHasInitializingDone) {
             printUninitWarning();
         } else {
-            isOperater = ((StandardInterface) d.a(null).c("standard")).isOperaterVersion();
+            isOperater = ((StandardInterface) PluginManager.getInstance(null).getPlugin("standard")).isOperaterVersion();
         }
 
         return isOperater;
@@ -654,9 +655,9 @@ public abstract class Ixlavik {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                IxlavikCache.get().setCurrentActivity(activity);
+                SdkContext.getInstance().setCurrentActivity(activity);
                 try {
-                    ((PaymentFrameworkInterface) d.a(null).c("payment")).onResume(activity);
+                    ((PaymentFrameworkInterface) PluginManager.getInstance(null).getPlugin("payment")).onResume(activity);
                 } catch (Exception e) {
                 }
             }
@@ -672,10 +673,10 @@ public abstract class Ixlavik {
             Runnable task = new Runnable() {
                 @Override
                 public void run() {
-                    IxlavikCache.get().setCurrentActivity(activity);
+                    SdkContext.getInstance().setCurrentActivity(activity);
 
                     try {
-                        ((PaymentFrameworkInterface) d.a(null).c("payment")).onPause(activity);
+                        ((PaymentFrameworkInterface) PluginManager.getInstance(null).getPlugin("payment")).onPause(activity);
                     } catch (Exception e) {
                     }
                 }
@@ -687,7 +688,7 @@ public abstract class Ixlavik {
     /**
      * A non-static inner class: each instance holds an Ixlavik reference.
      */
-    public class Product extends j {
+    public class Product extends BaseModel {
         public String id;
 
         public String identifier;
@@ -757,7 +758,7 @@ public abstract class Ixlavik {
                         }
                     }
                 };
-                ((PaymentFrameworkInterface) d.a(null).c("payment")).getProductInfoByIdentifier(identifier, resultHandler);
+                ((PaymentFrameworkInterface) PluginManager.getInstance(null).getPlugin("payment")).getProductInfoByIdentifier(identifier, resultHandler);
             }
         };
         sApiHandler.post(task);
@@ -775,7 +776,7 @@ public abstract class Ixlavik {
 
             @Override
             public void run() {
-                ArrayList<String> prices = ((PaymentFrameworkInterface) d.a(null).c("payment")).getProductsDetails(activity, identifiers);
+                ArrayList<String> prices = ((PaymentFrameworkInterface) PluginManager.getInstance(null).getPlugin("payment")).getProductsDetails(activity, identifiers);
                 if (prices != null) {
                     listenter.onSuccess(prices.toString());
                 } else {
@@ -792,7 +793,7 @@ public abstract class Ixlavik {
     public static void thirdPayAgreementQuery(int methodId, final PaymentListener cb) {
         if (sApiHandler == null)
             throw new IllegalStateException("please invoke ixlavik.initialize() first");
-        com.ixlavik.lib.utils.LogUtil.i(TAG, "isAlipayFastUser");
+        LogUtil.i(TAG, "isAlipayFastUser");
 
         Runnable task = new Ixlavik$29(cb, methodId);
         sApiHandler.post(task);
@@ -880,7 +881,7 @@ public abstract class Ixlavik {
             }
 
             @Override
-            public void onFail(ServerError error) {
+            public void onError(ServerError error) {
                 LogUtil.i(TAG, "createOrder object = " + error.toString());
                 cb.onFailed(error.toString());
             }
@@ -904,7 +905,7 @@ public abstract class Ixlavik {
         map.put("icon", mItem.product.icon);
         map.put("type", mItem.product.type);
         map.put("price", mItem.product.price);
-        map.put("game.name", com.ixlavik.lib.utils.b.i(activity));
+        map.put("game.name", DeviceUtil.getGameName(activity));
         map.put("extraInfo", null);
         map.put("serverId", null);
         map.put("methodid", "" + methodId);
