@@ -37,6 +37,7 @@ public final class StandInServer {
         }
         server.createContext("/", ex -> reply(ex, 404, error(404, "no such path " + ex.getRequestURI().getPath())));
         AccountApi.register(server);
+        PaymentApi.register(server);
         server.start();
     }
 
