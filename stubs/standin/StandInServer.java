@@ -38,6 +38,7 @@ public final class StandInServer {
         server.createContext("/", ex -> reply(ex, 404, error(404, "no such path " + ex.getRequestURI().getPath())));
         AccountApi.register(server);
         PaymentApi.register(server);
+        StatsApi.register(server);
         server.start();
     }
 
@@ -46,6 +47,7 @@ public final class StandInServer {
      */
     public static synchronized void reset() {
         AccountApi.reset();
+        StatsApi.reset();
     }
 
     public static int port() {
