@@ -51,6 +51,10 @@ final class PaymentApi {
                     StandInServer.reply(ex, 200, gson.toJson(items));
                     return;
                 }
+                if (p.get("identifier") == null) {
+                    StandInServer.reply(ex, 400, StandInServer.error(400, "identifier missing"));
+                    return;
+                }
                 JsonObject product = new JsonObject();
                 product.addProperty("id", "p" + (items.size() + 1));
                 for (String key : new String[]{"identifier", "name", "description", "icon", "price", "type"})
