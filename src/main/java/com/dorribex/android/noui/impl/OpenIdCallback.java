@@ -3,7 +3,7 @@ package com.dorribex.android.noui.impl;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dorribex.android.noui.account.AccountStore;
+import com.dorribex.android.noui.account.LedouAccountStore;
 import com.dorribex.android.noui.bean.LedouAccounts;
 import com.dorribex.android.noui.bean.Player;
 import com.dorribex.android.noui.bean.SocialLoginId;
@@ -49,7 +49,7 @@ final class OpenIdCallback
       accountInfo.appkey = SdkState.getInstance().getAppKey();
       accountInfo.openid = localSocialLoginId.openid;
       accountInfo.token = this.plugin.userHelper.getToken();
-      AccountStore.getInstance().addAccount(accountInfo);
+      LedouAccountStore.getInstance().addAccount(accountInfo);
     }
     // In login mode 1 the account is added, then saved locally with both the token and the secret.
     if (1 == this.plugin.loginMode)
@@ -59,11 +59,11 @@ final class OpenIdCallback
       accountInfo.appkey = SdkState.getInstance().getAppKey();
       accountInfo.openid = localSocialLoginId.openid;
       accountInfo.token = this.plugin.userHelper.getToken();
-      AccountStore.getInstance().addAccount(accountInfo);
+      LedouAccountStore.getInstance().addAccount(accountInfo);
 
       accountInfo.token = this.plugin.userHelper.getToken();
       accountInfo.secret = this.plugin.userHelper.getSecret();
-      AccountStore.getInstance().saveLocalAccount(this.plugin.context, accountInfo);
+      LedouAccountStore.getInstance().saveLocalAccount(this.plugin.context, accountInfo);
     }
     this.plugin.user = new UserLoginPlugin.User();
     this.plugin.user.avatarUrl = this.playerInfo.avatar_url;

@@ -55,9 +55,9 @@ final class RegisterTask implements Runnable
         defaultParams.put("sign_version", "0");
         // This verify code comes from the plugin, not from the constructor's verifyCode, and is
         // sent only when it is not empty.
-        if(plugin.registerVerifyCode != null && !TextUtils.isEmpty(plugin.registerVerifyCode))
+        if(plugin.verifyCode != null && !TextUtils.isEmpty(plugin.verifyCode))
         {
-            defaultParams.put("verifycode", plugin.registerVerifyCode);
+            defaultParams.put("verifycode", plugin.verifyCode);
         }
         // The same flag value 4352 is used to build the URL and to set the request flags.
         String path = ApiClient.RequestBuilder.buildUrl("account/register", 4352);

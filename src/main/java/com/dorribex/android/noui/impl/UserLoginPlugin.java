@@ -123,7 +123,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
     ResourceLoader resourceLoader = null;
 
     // the login user helper
-    protected UserHelper userHelper = null;
+    protected UserPreferences userHelper = null;
 
     Account account = null;
     Account lastAccount = null;
@@ -170,7 +170,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
     boolean authorized;
 
-    boolean pendingLogin;
+    boolean loginInProgress;
 
     /**
      * The login path in use: 1-background, 2-account/password, 3-register, 4-token, 5-OAuth, 6-module plugin.
@@ -200,7 +200,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
      */
     private UserLoginPlugin() {
         context = SdkContext.getInstance().getContext();
-        userHelper = new UserHelper(context);
+        userHelper = new UserPreferences(context);
     }
 
     /**
@@ -241,7 +241,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         if (!receiverRegistered) {
             receiverRegistered = true;
             if (networkReceiver == null)
-                networkReceiver = new NetworkReceiver(this);
+                networkReceiver = new NetworkStateReceiver(this);
 
             context.registerReceiver(networkReceiver, new IntentFilter(
                     "android.net.conn.CONNECTIVITY_CHANGE"));
@@ -400,7 +400,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
             final String msg = "token and secret saved";
             if (SdkConfig.DEBUG)
                 Log.d(logTag, msg.toString());
-            getAccountInfo(new TokenLoginListener(this), true, false);
+            getAccountInfo(new DefaultLoginListener(this), true, false);
         } else {
             if (SdkConfig.DEBUG)
                 Log.d(logTag, "账号为空！".toString());
@@ -422,7 +422,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         if (verifyCode != null && !TextUtils.isEmpty(verifyCode)) {
             request.addParam("verifycode", verifyCode);
         }
-        request.setCallback(new OAuthLoginCallback(this));
+        request.setCallback(new LedouLoginCallback(this));
         request.send();
     }
 
@@ -642,7 +642,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
             if (bindActivity != null) {
                 plugin.callFunction(bindActivity, 130,
-                        new ReportLogCallback(this, time_long), new ReportLogResultHandler(this));
+                        new TimeLongParams(this, time_long), new EmptyNotifier(this));
             }
         }
     }
@@ -670,13 +670,13 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                 "accounts/getPrivacy", null,
                 4353,
                 PrivacyInfo.class,
-                new PrivacyCallback(this, player));
+                new PrivacyInfoCallback(this, player));
     }
 
     private void getPlayerGrade() {
         HttpHelper.request("GET", "game/v2/get_player_grade", null,
                 257, PlayerGrade.class,
-                new PlayerGradeCallback(this));
+                new GradeInfoCallback(this));
     }
 
     /**
@@ -742,7 +742,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         return resourceLoader;
     }
 
-    public UserHelper getUserHelper() {
+    public UserPreferences getUserHelper() {
         return userHelper;
     }
 
@@ -757,7 +757,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                                final boolean isLogin, final boolean isTokenExpire) {
 
         HttpHelper.getExecutor().execute(
-                new AccountInfoTask(this, isLogin, isTokenExpire, loginListener));
+                new VerifyCredentialsTask(this, isLogin, isTokenExpire, loginListener));
     }
 
 
@@ -840,7 +840,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         loginMode = 2;
 
         ApiRequest request = RequestFactory.create(context, 4);
-        request.setCallback(new GuestLoginCallback(this));
+        request.setCallback(new OAuthCallback(this));
         request.send();
     }
 
@@ -848,7 +848,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                                     final boolean isLogin, final boolean isTokenExpire) {
 
         HttpHelper.getExecutor().execute(
-                new GuestAccountInfoTask(this, isLogin, isTokenExpire, loginListener));
+                new VerifyCredentialsTask(this, isLogin, isTokenExpire, loginListener));
     }
 
     @Override
@@ -1096,7 +1096,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         // a new guest account is requested.
         if (userMap != null) {
             saveToken(userMap.get("token"), userMap.get("secret"));
-            getGuestAccountInfo(new GuestLoginListener(this), true, false);
+            getGuestAccountInfo(new GuestAccountCallback(new OAuthCallback(this)), true, false);
         } else {
             ledouGuestLogin();
         }
@@ -1209,7 +1209,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         loginStep = 6;
 
         saveToken(openToken, secret);
-        getAccountInfo(new ModuleLoginListener(this), true, false);
+        getAccountInfo(new DefaultLoginListener(this), true, false);
 
     }
 
@@ -1451,7 +1451,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
         loginHandler = arg2;
 
-        getAccountInfo(new UserInfoListener(this), true, false);
+        getAccountInfo(new DefaultLoginListener(this), true, false);
 
     }
 
