@@ -60,6 +60,8 @@ public final class AccountApi {
                 "{\"grade\":" + me.logins + ",\"gradeName\":\"Lv" + me.logins + "\"}");
         on(server, "/get_player_payment_group", true, (ex, p, me) ->
                 "{\"player_id\":\"" + me.id + "\",\"group\":\"" + (me.has_password ? "registered" : "guest") + "\"}");
+        on(server, "/accounts/accountBind", true, (ex, p, me) -> p.get("open_id") == null || p.get("platform") == null
+                ? null : "{\"player_id\":\"" + me.id + "\",\"platform\":" + gson.toJson(p.get("platform")) + "}");
         on(server, "/account/logout", true, (ex, p, me) -> {
             tokens.remove(header(ex).get("token"));
             return "{\"player_id\":\"" + me.id + "\"}";

@@ -12,10 +12,10 @@ import java.util.Map;
 public final class GuestAccountStore {
 
     private static GuestAccountStore instance;
-    private final SharedPreferences preferences;
+    private final Context context;
 
     private GuestAccountStore(Context ctx) {
-        preferences = ctx.getSharedPreferences("guest_accounts", Context.MODE_PRIVATE);
+        context = ctx;
     }
 
     public static synchronized GuestAccountStore getInstance(Context ctx) {
@@ -25,20 +25,24 @@ public final class GuestAccountStore {
     }
 
     public void saveGuestToken(String name, String token, String secret) {
-        preferences.edit().putString(name + "_token", token).putString(name + "_secret", secret).commit();
+        prefs().edit().putString(name + "_token", token).putString(name + "_secret", secret).commit();
     }
 
     /**
      * Returns null when no token pair is saved under the name.
      */
     public Map<String, String> getGuestAccount(String name) {
-        String token = preferences.getString(name + "_token", null);
-        String secret = preferences.getString(name + "_secret", null);
+        String token = prefs().getString(name + "_token", null);
+        String secret = prefs().getString(name + "_secret", null);
         if (token == null || secret == null)
             return null;
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
         map.put("secret", secret);
         return map;
+    }
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences("guest_accounts", Context.MODE_PRIVATE);
     }
 }

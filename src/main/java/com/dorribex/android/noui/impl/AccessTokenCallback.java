@@ -1,13 +1,13 @@
 package com.dorribex.android.noui.impl;
 
 import com.s1.lib.internal.ServerError;
-import com.s1.lib.internal.TokenRequest;
+import com.s1.lib.internal.ApiRequest;
 
 /**
  * Result of the token refresh started by RetryPolicy on a 401.
  */
 final class AccessTokenCallback
-  implements TokenRequest.Listener
+  implements ApiRequest.Callback
 {
   final RetryPolicy retryPolicy;
 

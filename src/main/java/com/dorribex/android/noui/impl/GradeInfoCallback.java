@@ -2,7 +2,7 @@ package com.dorribex.android.noui.impl;
 
 import android.util.Log;
 
-import com.s1.lib.config.LibConfig;
+import com.s1.lib.config.SdkConfig;
 import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ServerError;
 
@@ -29,7 +29,7 @@ final class GradeInfoCallback
   {
     this.plugin.playerGrade = this.plugin.new PlayerGrade();
     String str = "Get Grade info error." + error.toString();
-    if ((LibConfig.DEBUG) && (str != null))
+    if ((SdkConfig.DEBUG) && (str != null))
       Log.e("LD_UserLoginPlugin", str.toString());
   }
 }

@@ -3,7 +3,7 @@ package com.dorribex.android.noui.impl;
 import android.util.Log;
 
 import com.dorribex.android.noui.bean.Account;
-import com.s1.lib.config.LibConfig;
+import com.s1.lib.config.SdkConfig;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.plugin.PluginResult;
 
@@ -24,7 +24,7 @@ final class GuestAccountCallback
     public final void onError(ServerError error)
     {
         String msg = "onFail()->error:" + error;
-        if(LibConfig.DEBUG && msg != null)
+        if(SdkConfig.DEBUG && msg != null)
         {
             Log.d("LD_UserLoginPlugin", msg.toString());
         }
@@ -39,7 +39,7 @@ final class GuestAccountCallback
     {
         // account.player must not be null, or building the message throws.
         String msg = (new StringBuilder()).append("account.player.id=").append(account.player.id).toString();
-        if(LibConfig.DEBUG && msg != null)
+        if(SdkConfig.DEBUG && msg != null)
         {
             Log.d("LD_UserLoginPlugin", msg.toString());
         }

@@ -3,9 +3,9 @@ package com.dorribex.android.noui.impl;
 import android.util.Log;
 
 import com.dorribex.android.noui.account.GuestAccountStore;
-import com.s1.lib.config.LibConfig;
+import com.s1.lib.config.SdkConfig;
 import com.s1.lib.internal.ServerError;
-import com.s1.lib.internal.TokenRequest;
+import com.s1.lib.internal.ApiRequest;
 import com.s1.lib.plugin.PluginResult;
 
 /**
@@ -13,7 +13,7 @@ import com.s1.lib.plugin.PluginResult;
  * info is fetched.
  */
 final class OAuthCallback
-  implements TokenRequest.Listener
+  implements ApiRequest.Callback
 {
   final UserLoginPlugin plugin;
 
@@ -26,7 +26,7 @@ final class OAuthCallback
   public final void onSuccess(String token, String secret)
   {
     String msg =  "onSuccess()->accessToken/tokenSecret received";
-    if ((LibConfig.DEBUG) && (msg != null))
+    if ((SdkConfig.DEBUG) && (msg != null))
       Log.d("LD_UserLoginPlugin", msg.toString());
     GuestAccountStore.getInstance(plugin.context).saveGuestToken(plugin.guestUsername, token, secret);
     plugin.saveToken(token, secret);
@@ -38,7 +38,7 @@ final class OAuthCallback
   public final void onFail(ServerError error)
   {
     String msg = "onFail()->error:" + error;
-    if ((LibConfig.DEBUG) && (msg != null))
+    if ((SdkConfig.DEBUG) && (msg != null))
       Log.d("LD_UserLoginPlugin", msg.toString());
     if (plugin.loginHandler != null)
       plugin.loginHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));

@@ -8,9 +8,9 @@ import com.dorribex.android.noui.bean.LedouAccounts;
 import com.dorribex.android.noui.bean.Player;
 import com.dorribex.android.noui.bean.SocialLoginId;
 import com.s1.common.data.ResultMap;
-import com.s1.lib.config.LibConfig;
+import com.s1.lib.config.SdkConfig;
 import com.s1.lib.internal.RequestCallback;
-import com.s1.lib.internal.SdkState;
+import com.s1.lib.internal.SdkContext;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.plugin.PluginResult;
 
@@ -33,11 +33,11 @@ final class OpenIdCallback
   @Override
   public final void onSuccess(Object result)
   {
-    if ((LibConfig.DEBUG) && ("Open id & session id are got." != null))
+    if ((SdkConfig.DEBUG) && ("Open id & session id are got." != null))
       Log.i("LD_UserLoginPlugin", "Open id & session id are got.".toString());
     SocialLoginId localSocialLoginId = (SocialLoginId)result;
     // Sync runs only at login step 1 when account sync is enabled.
-    if ((LibConfig.isAccountSyncEnabled()) && (1 == this.plugin.loginStep))
+    if ((SdkConfig.isAccountSyncEnabled()) && (1 == this.plugin.loginStep))
     {
       final LedouAccounts accountInfo = new LedouAccounts();
       // The phone is used as the username only when it is present and the nickname starts with
@@ -46,7 +46,7 @@ final class OpenIdCallback
         accountInfo.username = this.playerInfo.nickname;
       else
         accountInfo.username = this.playerInfo.phone;
-      accountInfo.appkey = SdkState.getInstance().getAppKey();
+      accountInfo.appkey = SdkContext.getInstance().getAppKey();
       accountInfo.openid = localSocialLoginId.openid;
       accountInfo.token = this.plugin.userHelper.getToken();
       LedouAccountStore.getInstance().addAccount(accountInfo);
@@ -56,7 +56,7 @@ final class OpenIdCallback
     {
       final LedouAccounts accountInfo = new LedouAccounts();
       accountInfo.username = this.plugin.username;
-      accountInfo.appkey = SdkState.getInstance().getAppKey();
+      accountInfo.appkey = SdkContext.getInstance().getAppKey();
       accountInfo.openid = localSocialLoginId.openid;
       accountInfo.token = this.plugin.userHelper.getToken();
       LedouAccountStore.getInstance().addAccount(accountInfo);
@@ -87,7 +87,7 @@ final class OpenIdCallback
     {
       this.plugin.loginHandler.onHandlePluginResult(localJ);
       String str = "login response result:" + localJ.getContent();
-      if ((LibConfig.DEBUG) && (str != null))
+      if ((SdkConfig.DEBUG) && (str != null))
         Log.d("LD_UserLoginPlugin", str.toString());
     }
     // Listeners are notified even when there is no login handler.
@@ -99,12 +99,12 @@ final class OpenIdCallback
   {
     // Marks the session unauthorized and saves that state before reporting the error.
     this.plugin.authorized = false;
-    SdkState.getInstance().setValue("IsAuthorized", Boolean.valueOf(false));
-    SdkState.getInstance().save();
+    SdkContext.getInstance().put("IsAuthorized", Boolean.valueOf(false));
+    SdkContext.getInstance().commit();
     if (this.plugin.loginHandler != null)
       this.plugin.loginHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
     String str = "get openid error:" + error.toString();
-    if ((LibConfig.DEBUG) && (str != null))
+    if ((SdkConfig.DEBUG) && (str != null))
       Log.e("LD_UserLoginPlugin", str.toString());
   }
 }

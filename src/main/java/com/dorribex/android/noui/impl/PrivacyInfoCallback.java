@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dorribex.android.noui.bean.Player;
 import com.dorribex.android.noui.bean.PrivacyInfo;
-import com.s1.lib.config.LibConfig;
+import com.s1.lib.config.SdkConfig;
 import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ServerError;
 
@@ -23,7 +23,7 @@ final class PrivacyInfoCallback
   @Override
   public final void onSuccess(Object result)
   {
-    if ((LibConfig.DEBUG) && ("Privacy info are got." != null))
+    if ((SdkConfig.DEBUG) && ("Privacy info are got." != null))
       Log.i("LD_UserLoginPlugin", "Privacy info are got.".toString());
     // The has_password flag is copied from the player because the privacy reply is stored without
     // it.
@@ -37,7 +37,7 @@ final class PrivacyInfoCallback
     // On error an empty PrivacyInfo is stored, so later reads never find it null.
     this.plugin.privacyInfo = new PrivacyInfo();
     String str = "Get Privacy info error." + error.toString();
-    if ((LibConfig.DEBUG) && (str != null))
+    if ((SdkConfig.DEBUG) && (str != null))
       Log.e("LD_UserLoginPlugin", str.toString());
   }
 }

@@ -4,15 +4,15 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dorribex.android.noui.bean.RegisterInfo;
-import com.s1.lib.config.LibConfig;
+import com.s1.lib.config.SdkConfig;
 import com.s1.lib.http.HttpResponse;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.AuthHelper;
 import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ResponseParser;
-import com.s1.lib.internal.SdkState;
+import com.s1.lib.internal.SdkContext;
 import com.s1.lib.internal.ServerError;
-import com.s1.lib.utils.DeviceUtils;
+import com.s1.lib.util.DeviceUtil;
 
 import java.util.HashMap;
 
@@ -49,9 +49,9 @@ final class RegisterTask implements Runnable
             defaultParams.put("nickname", username);
         }
         defaultParams.put("password", password);
-        defaultParams.put("channel_id", SdkState.getInstance().getChannelId());
-        defaultParams.put("device_identifier", DeviceUtils.getDeviceIdentifier(plugin.context));
-        defaultParams.put("nudid", SdkState.getInstance().getNudid());
+        defaultParams.put("channel_id", SdkContext.getInstance().getChannelId());
+        defaultParams.put("device_identifier", DeviceUtil.getDeviceId(plugin.context));
+        defaultParams.put("nudid", SdkContext.getInstance().getNudid());
         defaultParams.put("sign_version", "0");
         // This verify code comes from the plugin, not from the constructor's verifyCode, and is
         // sent only when it is not empty.
@@ -72,7 +72,7 @@ final class RegisterTask implements Runnable
         HttpResponse response = request.build().execute(ApiClient.getContext());
         Object result = (new ResponseParser(response)).parse(RegisterInfo.class);
         String msg = (new StringBuilder()).append("account/register response msg:").append(result.toString()).toString();
-        if(LibConfig.DEBUG && msg != null)
+        if(SdkConfig.DEBUG && msg != null)
         {
             Log.d("LD_UserLoginPlugin", msg.toString());
         }

@@ -2,8 +2,8 @@ package com.dorribex.android.noui.impl;
 
 import com.s1.lib.http.HttpResponse;
 import com.s1.lib.http.RetryHandler;
-import com.s1.lib.internal.AuthHelper;
-import com.s1.lib.internal.TokenRequest;
+import com.s1.lib.internal.RequestFactory;
+import com.s1.lib.internal.ApiRequest;
 
 /**
  * Retry rule for verify_credentials: up to 2 retries for any status other than 200.
@@ -31,9 +31,9 @@ final class RetryPolicy
             if(response.statusCode == 401 && task.allowRetry)
             {
                 // Token expired: request a new one, then query the account again
-                TokenRequest handler = AuthHelper.createTokenRequest(task.plugin.context, 4);
-                handler.setListener(new AccessTokenCallback(this));
-                handler.start();
+                ApiRequest handler = RequestFactory.create(task.plugin.context, 4);
+                handler.setCallback(new AccessTokenCallback(this));
+                handler.send();
             } else
             {
                 return true;

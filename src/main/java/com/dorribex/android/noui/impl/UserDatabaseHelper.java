@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.s1.lib.config.LibConfig;
+import com.s1.lib.config.SdkConfig;
 import com.s1.lib.database.PluginDatabaseHelper;
 
 /**
@@ -23,7 +23,7 @@ public final class UserDatabaseHelper extends PluginDatabaseHelper
   @Override
   protected final void onPluginDbCreate(SQLiteDatabase db)
   {
-    if (LibConfig.DEBUG)
+    if (SdkConfig.DEBUG)
     {
       String str = "onPluginDbCreate";
       if (str != null)
@@ -39,7 +39,7 @@ public final class UserDatabaseHelper extends PluginDatabaseHelper
   @Override
   protected final void onPluginDbUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
-    if (LibConfig.DEBUG)
+    if (SdkConfig.DEBUG)
     {
       String str = "onPluginDbUpgrade" + " from " + oldVersion + " to " + newVersion;
       if (str != null)

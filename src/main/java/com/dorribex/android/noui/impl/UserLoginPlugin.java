@@ -42,7 +42,6 @@ import com.s1.lib.plugin.interfaces.PluginInterface;
 import com.s1.lib.plugin.interfaces.UserLoginInterface;
 import com.s1.lib.plugin.leisure.interfaces.OnLoginListener;
 import com.s1.lib.util.DeviceUtil;
-import com.s1.lib.util.NudidHelper;
 import com.s1.lib.util.PrefUtil;
 
 import java.lang.ref.WeakReference;
@@ -854,6 +853,8 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
     @Override
     protected void onInitialize(Context appContext) {
 
+        resourceManager = new ResourceManager(appContext);
+
         loginActions = new ArrayList<String>();
         loginActions.add("login");
         loginActions.add("register");
@@ -1026,7 +1027,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         paramMap.put("udid", DeviceUtil.getDeviceId(context));
 
         paramMap.put("nudid",
-                NudidHelper.getNudid(context));
+                DeviceUtil.getDeviceId(context));
 
         paramMap.put("device_identifier",
                 DeviceUtil.getDeviceId(context));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.s1.lib.config.LibConfig;
+import com.s1.lib.config.SdkConfig;
 import com.s1.lib.utils.StringCipher;
 
 /**
@@ -92,7 +92,7 @@ public final class UserPreferences
    */
   public final void saveUser(String username, String phone, String userId, String gameUid)
   {
-    if (LibConfig.DEBUG)
+    if (SdkConfig.DEBUG)
     {
       String str = "saveUser userId:" + userId + ",gameUid:" + gameUid;
       if (str != null)
@@ -108,7 +108,7 @@ public final class UserPreferences
 
   private void saveLoginType(int type)
   {
-    if (LibConfig.DEBUG)
+    if (SdkConfig.DEBUG)
     {
       String str = "当前登录类型为" + type;
       if (str != null)

@@ -3,14 +3,14 @@ package com.dorribex.android.noui.impl;
 import android.util.Log;
 
 import com.dorribex.android.noui.bean.Account;
-import com.s1.lib.config.LibConfig;
+import com.s1.lib.config.SdkConfig;
 import com.s1.lib.http.HttpRequest;
 import com.s1.lib.http.HttpResponse;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.ResponseParser;
-import com.s1.lib.internal.SdkState;
+import com.s1.lib.internal.SdkContext;
 import com.s1.lib.internal.ServerError;
-import com.s1.lib.utils.DeviceUtils;
+import com.s1.lib.util.DeviceUtil;
 
 import java.util.HashMap;
 
@@ -36,8 +36,8 @@ final class VerifyCredentialsTask implements Runnable {
         plugin.dlogCustomTrack("login");
         HashMap defaultParams = new HashMap();
         defaultParams.put("sdk_version", "2.0");
-        defaultParams.put("game_version", DeviceUtils.getGameVersion(plugin.context));
-        defaultParams.put("channel_id", SdkState.getInstance().getChannelId());
+        defaultParams.put("game_version", DeviceUtil.getGameVersion(plugin.context));
+        defaultParams.put("channel_id", SdkContext.getInstance().getChannelId());
         // "1" marks a call made during initialisation; "0" marks any other call.
         defaultParams.put("init", isInit ? "1" : "0");
         defaultParams.put("sign_version", "0");
@@ -51,6 +51,7 @@ final class VerifyCredentialsTask implements Runnable {
         request.setTimeout(15000L);
         request.setUrl(path);
         request.setParams(defaultParams);
+        request.setRetryHandler(rp);
         HttpRequest handler = request.build();
         long beginTime = System.currentTimeMillis();
         HttpResponse result = handler.execute(ApiClient.getContext());
@@ -59,8 +60,8 @@ final class VerifyCredentialsTask implements Runnable {
         Object localObject1 = (new ResponseParser(result)).parse(Account.class);
         if ((localObject1 instanceof ServerError)) {
             plugin.authorized = false;
-            SdkState.getInstance().setValue("IsAuthorized", Boolean.valueOf(false));
-            SdkState.getInstance().save();
+            SdkContext.getInstance().put("IsAuthorized", Boolean.valueOf(false));
+            SdkContext.getInstance().commit();
             // When a 401 can be retried, the callback is not called here; the token refresh path
             // reports the result.
             if ((result.statusCode == 401) && (allowRetry)) {
@@ -74,8 +75,8 @@ final class VerifyCredentialsTask implements Runnable {
             // The authorized flag is saved before the callback runs, and the plugin is updated
             // after it.
             plugin.authorized = true;
-            SdkState.getInstance().setValue("IsAuthorized", Boolean.valueOf(true));
-            SdkState.getInstance().save();
+            SdkContext.getInstance().put("IsAuthorized", Boolean.valueOf(true));
+            SdkContext.getInstance().commit();
             Account localAccount = (Account) localObject1;
             if (callback != null)
                 callback.onSuccess(localAccount);
@@ -83,9 +84,9 @@ final class VerifyCredentialsTask implements Runnable {
         } else {
             // An empty parse is treated as a failure and reported with a localized login error.
             plugin.authorized = false;
-            SdkState.getInstance().setValue("IsAuthorized", Boolean.valueOf(false));
-            SdkState.getInstance().save();
-            if ((LibConfig.DEBUG) && ("返回verify_credentials为空" != null))
+            SdkContext.getInstance().put("IsAuthorized", Boolean.valueOf(false));
+            SdkContext.getInstance().commit();
+            if ((SdkConfig.DEBUG) && ("返回verify_credentials为空" != null))
                 Log.e("LD_UserLoginPlugin", "返回verify_credentials为空".toString());
             if (callback != null) {
                 ServerError localServerError = new ServerError();
