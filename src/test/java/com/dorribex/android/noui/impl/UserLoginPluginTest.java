@@ -33,11 +33,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.AdAnalysisStandIn;
 import standin.StandInServer;
@@ -54,9 +54,9 @@ public class UserLoginPluginTest {
         public void callFunction(Activity a, int type, Object obj, Notifier n) { }
     }
 
-    final List<PluginResult> results = new ArrayList<PluginResult>();
+    final List<PluginResult> results = new CopyOnWriteArrayList<PluginResult>();
     final PluginResultHandler handler = results::add;
-    final List<Object> heard = new java.util.concurrent.CopyOnWriteArrayList<Object>();
+    final List<Object> heard = new CopyOnWriteArrayList<Object>();
     final UserLoginPlugin.LoginListener2 listener = new UserLoginPlugin.LoginListener2() {
         public void onSuccess(Account account) { heard.add(account); }
         public void onError(ServerError error) { heard.add(error); }
@@ -80,7 +80,6 @@ public class UserLoginPluginTest {
         plugin.authorized = false;
         plugin.userHelper = new UserPreferences(plugin.context);
         SdkConfig.setMode(0);
-        SdkConfig.DEBUG = true; org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     static HashMap<String, Object> map(Object... kv) {
@@ -122,11 +121,14 @@ public class UserLoginPluginTest {
         Properties settings = (Properties) values.get(PluginConfig.getInstance());
         String url = settings.getProperty("server_url");
         settings.setProperty("server_url", "http://127.0.0.1:1/");
-        plugin.post("login", map("type", 1), handler);
-        assertEquals(60000, nextRetryIn());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals(120000, nextRetryIn());
-        settings.setProperty("server_url", url);
+        try {
+            plugin.post("login", map("type", 1), handler);
+            assertEquals(60000, nextRetryIn());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            assertEquals(120000, nextRetryIn());
+        } finally {
+            settings.setProperty("server_url", url);
+        }
         Intent change = new Intent("android.net.conn.CONNECTIVITY_CHANGE");
         change.putExtra("networkInfo", ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
