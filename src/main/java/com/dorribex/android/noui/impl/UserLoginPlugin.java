@@ -517,8 +517,8 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         this.account = account;
 
         // 保存最新账号登录信息
-        SdkContext.getInstance().put("Userid", account.player.id);
-        SdkContext.getInstance().put("Gameid", account.game.id);
+        SdkContext.getInstance().put("user_id", account.player.id);
+        SdkContext.getInstance().put("game_id", account.game.id);
         SdkContext.getInstance().put("Username", account.player.nickname);
         SdkContext.getInstance().commit();
 

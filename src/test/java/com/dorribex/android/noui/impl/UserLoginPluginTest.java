@@ -159,7 +159,7 @@ public class UserLoginPluginTest {
         assertEquals(PluginResult.Status.ERROR, post("login", "type", 9).getStatus());
         Object alice = content(post("login", "type", 2, "username", "alice", "password", "pw-a"), "userID");
         assertEquals("bob", content(post("login", "type", 2, "username", "bob", "password", "pw-b"), "username"));
-        assertNotEquals(alice, SdkContext.getInstance().get("Userid"));
+        assertNotEquals(alice, SdkContext.getInstance().get("user_id"));
     }
 
     @Test
@@ -292,7 +292,7 @@ public class UserLoginPluginTest {
         assertEquals(1, plugin.playerGrade.grade);
         assertEquals("registered", plugin.getPlayerGroup().group);
         assertEquals(starts + 1, AdAnalysisStandIn.starts.size());
-        assertEquals(plugin.getAccount().player.id, SdkContext.getInstance().get("Userid"));
+        assertEquals(plugin.getAccount().player.id, SdkContext.getInstance().get("user_id"));
         Account kim = plugin.getAccount();
         post("login", "type", 4);
         assertSame(kim, plugin.lastAccount);
