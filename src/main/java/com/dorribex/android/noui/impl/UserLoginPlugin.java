@@ -42,7 +42,6 @@ import com.s1.lib.plugin.interfaces.PluginInterface;
 import com.s1.lib.plugin.interfaces.UserLoginInterface;
 import com.s1.lib.plugin.leisure.interfaces.OnLoginListener;
 import com.s1.lib.util.DeviceUtil;
-import com.s1.lib.util.NudidHelper;
 import com.s1.lib.util.PrefUtil;
 
 import java.lang.ref.WeakReference;
@@ -123,7 +122,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
     ResourceLoader resourceLoader = null;
 
     // the login user helper
-    protected UserHelper userHelper = null;
+    protected UserPreferences userHelper = null;
 
     Account account = null;
     Account lastAccount = null;
@@ -170,7 +169,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
     boolean authorized;
 
-    boolean pendingLogin;
+    boolean loginInProgress;
 
     /**
      * The login path in use: 1-background, 2-account/password, 3-register, 4-token, 5-OAuth, 6-module plugin.
@@ -200,7 +199,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
      */
     private UserLoginPlugin() {
         context = SdkContext.getInstance().getContext();
-        userHelper = new UserHelper(context);
+        userHelper = new UserPreferences(context);
     }
 
     /**
@@ -241,7 +240,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         if (!receiverRegistered) {
             receiverRegistered = true;
             if (networkReceiver == null)
-                networkReceiver = new NetworkReceiver(this);
+                networkReceiver = new NetworkStateReceiver(this);
 
             context.registerReceiver(networkReceiver, new IntentFilter(
                     "android.net.conn.CONNECTIVITY_CHANGE"));
@@ -400,7 +399,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
             final String msg = "token and secret saved";
             if (SdkConfig.DEBUG)
                 Log.d(logTag, msg.toString());
-            getAccountInfo(new TokenLoginListener(this), true, false);
+            getAccountInfo(new DefaultLoginListener(this), true, false);
         } else {
             if (SdkConfig.DEBUG)
                 Log.d(logTag, "账号为空！".toString());
@@ -422,7 +421,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         if (verifyCode != null && !TextUtils.isEmpty(verifyCode)) {
             request.addParam("verifycode", verifyCode);
         }
-        request.setCallback(new OAuthLoginCallback(this));
+        request.setCallback(new LedouLoginCallback(this));
         request.send();
     }
 
@@ -518,8 +517,8 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         this.account = account;
 
         // 保存最新账号登录信息
-        SdkContext.getInstance().put("Userid", account.player.id);
-        SdkContext.getInstance().put("Gameid", account.game.id);
+        SdkContext.getInstance().put("user_id", account.player.id);
+        SdkContext.getInstance().put("game_id", account.game.id);
         SdkContext.getInstance().put("Username", account.player.nickname);
         SdkContext.getInstance().commit();
 
@@ -642,7 +641,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
             if (bindActivity != null) {
                 plugin.callFunction(bindActivity, 130,
-                        new ReportLogCallback(this, time_long), new ReportLogResultHandler(this));
+                        new TimeLongParams(this, time_long), new EmptyNotifier(this));
             }
         }
     }
@@ -670,13 +669,13 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                 "accounts/getPrivacy", null,
                 4353,
                 PrivacyInfo.class,
-                new PrivacyCallback(this, player));
+                new PrivacyInfoCallback(this, player));
     }
 
     private void getPlayerGrade() {
         HttpHelper.request("GET", "game/v2/get_player_grade", null,
                 257, PlayerGrade.class,
-                new PlayerGradeCallback(this));
+                new GradeInfoCallback(this));
     }
 
     /**
@@ -742,7 +741,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         return resourceLoader;
     }
 
-    public UserHelper getUserHelper() {
+    public UserPreferences getUserHelper() {
         return userHelper;
     }
 
@@ -757,7 +756,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                                final boolean isLogin, final boolean isTokenExpire) {
 
         HttpHelper.getExecutor().execute(
-                new AccountInfoTask(this, isLogin, isTokenExpire, loginListener));
+                new VerifyCredentialsTask(this, isLogin, isTokenExpire, loginListener));
     }
 
 
@@ -840,7 +839,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         loginMode = 2;
 
         ApiRequest request = RequestFactory.create(context, 4);
-        request.setCallback(new GuestLoginCallback(this));
+        request.setCallback(new OAuthCallback(this));
         request.send();
     }
 
@@ -848,11 +847,13 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                                     final boolean isLogin, final boolean isTokenExpire) {
 
         HttpHelper.getExecutor().execute(
-                new GuestAccountInfoTask(this, isLogin, isTokenExpire, loginListener));
+                new VerifyCredentialsTask(this, isLogin, isTokenExpire, loginListener));
     }
 
     @Override
     protected void onInitialize(Context appContext) {
+
+        resourceManager = new ResourceManager(appContext);
 
         loginActions = new ArrayList<String>();
         loginActions.add("login");
@@ -1026,7 +1027,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         paramMap.put("udid", DeviceUtil.getDeviceId(context));
 
         paramMap.put("nudid",
-                NudidHelper.getNudid(context));
+                DeviceUtil.getDeviceId(context));
 
         paramMap.put("device_identifier",
                 DeviceUtil.getDeviceId(context));
@@ -1096,7 +1097,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         // a new guest account is requested.
         if (userMap != null) {
             saveToken(userMap.get("token"), userMap.get("secret"));
-            getGuestAccountInfo(new GuestLoginListener(this), true, false);
+            getGuestAccountInfo(new GuestAccountCallback(new OAuthCallback(this)), true, false);
         } else {
             ledouGuestLogin();
         }
@@ -1209,7 +1210,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         loginStep = 6;
 
         saveToken(openToken, secret);
-        getAccountInfo(new ModuleLoginListener(this), true, false);
+        getAccountInfo(new DefaultLoginListener(this), true, false);
 
     }
 
@@ -1451,7 +1452,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
         loginHandler = arg2;
 
-        getAccountInfo(new UserInfoListener(this), true, false);
+        getAccountInfo(new DefaultLoginListener(this), true, false);
 
     }
 
