@@ -53,7 +53,7 @@ public final class PluginManager {
                     c.setAccessible(true);
                     plugin = c.newInstance();
                 }
-                ((Plugin) plugin).onInitialize(ctx.getApplicationContext());
+                ((Plugin) plugin).onInitialize(ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx);
                 plugins.put(e.getKey(), (Plugin) plugin);
             } catch (Throwable t) {
                 Log.w("PluginManager", "plugin " + e.getKey() + " (" + e.getValue() + ") not loaded: " + t);
