@@ -11,14 +11,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.dorribex.android.noui.bean.Account;
-import com.dorribex.jo.api.JoApi;
-import com.ixlavik.single.pack.notifier.Notifier;
 import com.s1.common.data.ResultMap;
 import com.s1.lib.config.SdkConfig;
 import com.s1.lib.internal.PluginConfig;
 import com.s1.lib.internal.SdkContext;
 import com.s1.lib.internal.ServerError;
-import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
@@ -48,12 +45,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginPluginTest {
 
-    /** Until the channel layer's "jo" plugin is built in, one that supports no function. */
-    public static class NoChannel extends Plugin implements JoApi {
-        public boolean isFunctionSupported(int type) { return false; }
-        public void callFunction(Activity a, int type, Object obj, Notifier n) { }
-    }
-
     final List<PluginResult> results = new CopyOnWriteArrayList<PluginResult>();
     final PluginResultHandler handler = results::add;
     final List<Object> heard = new CopyOnWriteArrayList<Object>();
@@ -63,17 +54,11 @@ public class UserLoginPluginTest {
     };
     UserLoginPlugin plugin;
 
-    @SuppressWarnings("unchecked")
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.reset();
         PluginManager manager = PluginManager.getInstance(RuntimeEnvironment.getApplication());
-        if (manager.getPlugin("jo") == null) {
-            Field plugins = PluginManager.class.getDeclaredField("plugins");
-            plugins.setAccessible(true);
-            ((Map<String, Plugin>) plugins.get(manager)).put("jo", new NoChannel());
-        }
         plugin = (UserLoginPlugin) manager.getPlugin("user");
         for (String prefs : new String[]{"user", "guest_accounts", "ledou_accounts"})
             plugin.context.getSharedPreferences(prefs, 0).edit().clear().commit();
