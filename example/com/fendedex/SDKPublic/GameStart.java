@@ -13,7 +13,6 @@ import com.brivovia.payment.sdk.Product;
 import com.brivovia.payment.sdk.SDKCore;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,11 +92,6 @@ public class GameStart {
         Class<? extends GameActivity> launcher = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(GameActivity.class);
         return Robolectric.buildActivity(launcher, intent).setup();
-    }
-
-    @BeforeClass
-    public static void server() {
-        StandInServer.start();
     }
 
     @Test

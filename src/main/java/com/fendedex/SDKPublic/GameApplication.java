@@ -26,7 +26,6 @@ public class GameApplication extends Application {
         skyNetApplication.onCreate(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                MyActivityManager.getInstance().setCurrentActivity(activity);
             }
 
             public void onActivityStarted(Activity activity) {
@@ -34,7 +33,6 @@ public class GameApplication extends Application {
             }
 
             public void onActivityResumed(Activity activity) {
-                MyActivityManager.getInstance().setCurrentActivity(activity);
             }
 
             public void onActivityPaused(Activity activity) {

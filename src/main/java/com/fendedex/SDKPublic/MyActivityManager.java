@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.lang.ref.WeakReference;
 
 /**
- * Keeps the activity that is in front, as the Application reports it.
+ * Keeps the activity that was started last, as the Application reports it.
  */
 public class MyActivityManager {
     private static final MyActivityManager sInstance = new MyActivityManager();

@@ -49,18 +49,12 @@ public class ApiRequest {
             @Override
             public void onSuccess(Object result) {
                 Token token = (Token) result;
-                if (token == null || token.access_token == null) {
-                    ServerError error = new ServerError();
-                    error.err_detail = "no token in reply";
-                    onError(error);
-                } else if (callback != null)
-                    callback.onSuccess(token.access_token, token.token_secret);
+                callback.onSuccess(token.access_token, token.token_secret);
             }
 
             @Override
             public void onError(ServerError error) {
-                if (callback != null)
-                    callback.onFail(error);
+                callback.onFail(error);
             }
         });
     }

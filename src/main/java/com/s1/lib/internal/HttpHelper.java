@@ -34,16 +34,15 @@ public final class HttpHelper {
                 request.setUrl(ApiClient.RequestBuilder.buildUrl(path, flags));
                 request.setParams(params);
                 final Object result = new ResponseParser(request.build().execute(ApiClient.getContext())).parse(cls);
-                if (callback != null)
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (result instanceof ServerError)
-                                callback.onError((ServerError) result);
-                            else
-                                callback.onSuccess(result);
-                        }
-                    });
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result instanceof ServerError)
+                            callback.onError((ServerError) result);
+                        else
+                            callback.onSuccess(result);
+                    }
+                });
             }
         });
     }

@@ -20,7 +20,7 @@ public final class PluginConfig {
     private static PluginConfig instance;
 
     final Context context;
-    final Properties values = new Properties();
+    public final Properties values = new Properties();
 
     private PluginConfig(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;

@@ -9,7 +9,6 @@ import com.s1.lib.util.DeviceUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -52,18 +51,8 @@ public final class SdkContext {
         return values.get(key);
     }
 
-    /**
-     * Saves the plain values (strings, numbers, booleans, maps, lists).
-     */
     public synchronized void commit() {
-        Map<String, Object> kept = new HashMap<String, Object>();
-        for (Map.Entry<String, Object> e : values.entrySet()) {
-            Object v = e.getValue();
-            if (v instanceof String || v instanceof Number || v instanceof Boolean || v instanceof Map
-                    || v instanceof List)
-                kept.put(e.getKey(), v);
-        }
-        prefs.edit().putString("state", new Gson().toJson(kept)).commit();
+        prefs.edit().putString("state", new Gson().toJson(values)).commit();
     }
 
     public String getChannelId() {

@@ -6,7 +6,6 @@ import android.util.Log;
 import com.s1.lib.internal.PluginConfig;
 import com.s1.lib.plugin.interfaces.PluginInterface;
 
-import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -28,15 +27,7 @@ public final class PluginManager {
     private final Map<String, Plugin> plugins = new LinkedHashMap<String, Plugin>();
 
     private PluginManager(Context ctx) {
-        PluginConfig.getInstance(ctx);
-        Properties settings = new Properties();
-        try {
-            InputStream in = ctx.getAssets().open("s1_settings.properties");
-            settings.load(in);
-            in.close();
-        } catch (Exception e) {
-            Log.w("PluginManager", "no plugin list: " + e);
-        }
+        Properties settings = PluginConfig.getInstance(ctx).values;
         Map<String, String> list = new TreeMap<String, String>();
         for (String key : settings.stringPropertyNames())
             if (key.startsWith("plugin."))

@@ -45,11 +45,9 @@ public class PluginResult {
     }
 
     /**
-     * The content (JSON text or an object) as the given bean, through Gson.
+     * The content (JSON text) as the given bean, through Gson.
      */
     public Object asObject(Class<?> cls) {
-        if (content instanceof String)
-            return gson.fromJson((String) content, cls);
-        return gson.fromJson(gson.toJsonTree(content), cls);
+        return gson.fromJson((String) content, cls);
     }
 }
