@@ -6,7 +6,6 @@ import android.util.Log;
 import com.s1.lib.internal.PluginConfig;
 import com.s1.lib.plugin.interfaces.PluginInterface;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -40,9 +39,7 @@ public final class PluginManager {
                     Method getInstance = cls.getMethod("getInstance");
                     plugin = getInstance.invoke(null);
                 } catch (NoSuchMethodException noFactory) {
-                    Constructor<?> c = cls.getDeclaredConstructor();
-                    c.setAccessible(true);
-                    plugin = c.newInstance();
+                    plugin = cls.getDeclaredConstructor().newInstance();
                 }
                 ((Plugin) plugin).onInitialize(ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx);
                 plugins.put(e.getKey(), (Plugin) plugin);
