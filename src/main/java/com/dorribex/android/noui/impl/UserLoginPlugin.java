@@ -421,7 +421,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         if (verifyCode != null && !TextUtils.isEmpty(verifyCode)) {
             request.addParam("verifycode", verifyCode);
         }
-        request.setCallback(new LedouLoginCallback(this));
+        request.setCallback(new OAuthLoginCallback(this));
         request.send();
     }
 
@@ -503,10 +503,9 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         // 第一次登录账号为空，在次登录时候把上一个账号的解绑事件报上
         if (this.account != null) {
 
-            // A logout event for the current account is reported only when the remembered previous
-            // account belongs to a different player. lastOpenId comes from the most recent
-            // dlogLoginTrack call.
-            if (lastAccount != null && !lastAccount.player.id.equalsIgnoreCase(this.account.player.id)) {
+            // A logout event for the current account is reported when the new account belongs to a
+            // different player. lastOpenId comes from the most recent dlogLoginTrack call.
+            if (!account.player.id.equalsIgnoreCase(this.account.player.id)) {
                 dlogLogoutTrack(this.account.player.id, lastOpenId, this.account.game.id);
             }
             // lastAccount has to be updated before this.account is replaced, otherwise the

@@ -38,6 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.AdAnalysisStandIn;
 import standin.StandInServer;
+import standin.StatsApi;
 
 /**
  * Jobs C1-C13 through the login plugin's own entry points, against the stand-in server.
@@ -271,6 +272,7 @@ public class UserLoginPluginTest {
     @Test
     public void c11AccountRetrievedFillsPrivacyGradeGroupInFullMode() throws Exception {
         SdkConfig.setMode(1);
+        plugin.account = plugin.lastAccount = null;
         int starts = AdAnalysisStandIn.starts.size();
         register("kim", "pw-k");
         assertTrue(plugin.getPrivacyInfo().has_password);
@@ -281,6 +283,7 @@ public class UserLoginPluginTest {
         Account kim = plugin.getAccount();
         post("login", "type", 4);
         assertSame(kim, plugin.lastAccount);
+        assertTrue(StatsApi.lines("PlayerLogout|").toString().contains("|" + kim.player.id + "|"));
     }
 
     @Test
