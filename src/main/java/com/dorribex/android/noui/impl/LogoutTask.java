@@ -47,8 +47,7 @@ final class LogoutTask implements Runnable {
         plugin.post(new Runnable() {
             @Override
             public void run() {
-                if (handler != null)
-                    handler.onHandlePluginResult(pluginResult);
+                handler.onHandlePluginResult(pluginResult);
             }
         });
     }

@@ -29,7 +29,6 @@ final class RegisterCallback implements RequestCallback {
 
     @Override
     public final void onError(ServerError error) {
-        if (handler != null)
-            handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error.err_detail));
+        handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error.err_detail));
     }
 }

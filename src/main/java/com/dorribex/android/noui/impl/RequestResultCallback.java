@@ -20,13 +20,11 @@ final class RequestResultCallback implements RequestCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        if (handler != null)
-            handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, result));
+        handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, result));
     }
 
     @Override
     public final void onError(ServerError error) {
-        if (handler != null)
-            handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error.toString()));
+        handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error.toString()));
     }
 }
