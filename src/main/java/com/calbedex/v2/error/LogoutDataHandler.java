@@ -28,7 +28,7 @@ public class LogoutDataHandler {
     
     /**
      * Runs every 30 s. It sets dtEventTime to now and adds the seconds since the stored
-     * dtEventTime to realOntime. For example, a stored time 30 s ago adds 30 to OnlineTime.
+     * dtEventTime to the stored OnlineTime. For example, a stored time 30 s ago adds 30 to OnlineTime.
      */
     private static void refreshdata() {
         //data ->dtEventTime OnlineTime
@@ -55,9 +55,7 @@ public class LogoutDataHandler {
                 long logintime = simpleDateFormat.parse(dtEventTime).getTime();
 
                 long lineTime = (System.currentTimeMillis()-logintime)/1000;
-                // realOntime lives only in memory and starts at 0, so a restart reseeds OnlineTime
-                // from 0 rather than from the stored value.
-                realOntime = realOntime + lineTime;
+                realOntime = Long.parseLong(OnlineTime) + lineTime;
                 tempMap.put("OnlineTime",realOntime);
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -49,17 +49,16 @@ public class LogoutDataHandlerTest {
     }
 
     @Test
-    public void refreshAddsSecondsSinceStoredTimeToOnlineTime() throws Exception {
+    public void refreshAddsSecondsSinceStoredTimeToStoredOnlineTime() throws Exception {
         BasicConfig.init(ctx);
-        LogoutDataHandler.realOntime = 0;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        LogoutDataHandler.PutData(record(df.format(new Date(System.currentTimeMillis() - 30000)), 0));
+        LogoutDataHandler.PutData(record(df.format(new Date(System.currentTimeMillis() - 30000)), 90));
         Method refresh = LogoutDataHandler.class.getDeclaredMethod("refreshdata");
         refresh.setAccessible(true);
         refresh.invoke(null);
         Map stored = LogoutDataHandler.StringToLinkedHashMap(LogoutDataHandler.getData());
         long onlineTime = Long.parseLong((String) stored.get("OnlineTime"));
-        assertTrue("OnlineTime " + onlineTime, onlineTime >= 30 && onlineTime <= 31);
+        assertTrue("OnlineTime " + onlineTime, onlineTime >= 120 && onlineTime <= 121);
         assertTrue(df.parse((String) stored.get("dtEventTime")).getTime() >= System.currentTimeMillis() - 2000);
     }
 }
