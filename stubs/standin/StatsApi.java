@@ -21,14 +21,7 @@ public class StatsApi {
     static void register(HttpServer server) {
         server.createContext("/dlog/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
-                if (!"POST".equals(exchange.getRequestMethod())) {
-                    StandInServer.reply(exchange, 405, StandInServer.error(405, "POST only"));
-                    return;
-                }
-                InputStream in = exchange.getRequestBody();
-                if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
-                    in = new GZIPInputStream(in);
-                }
+                InputStream in = new GZIPInputStream(exchange.getRequestBody());
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
                 int count = 0;
                 for (String line; (line = reader.readLine()) != null; count++) {

@@ -24,9 +24,6 @@ public class ContextUtil {
     public static String md5Sign(Context context, String packageName) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
-            if (info.signatures == null || info.signatures.length == 0) {
-                return null;
-            }
             byte[] digest = MessageDigest.getInstance("MD5").digest(info.signatures[0].toByteArray());
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
