@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.PluginManager;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,18 +29,20 @@ public class DefaultExceptionHandlerTest {
     public void uncaughtExceptionIsReportedCutTo500ThenGoesToPreviousHandler() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         StandInServer.start();
-        PluginManager.getInstance(ctx); // the SDK start, which installs the handler
+        Plugin dlog = PluginManager.getInstance(ctx).getPlugin("dlog");
         final List<Throwable> previous = new ArrayList<Throwable>();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             public void uncaughtException(Thread t, Throwable e) {
                 previous.add(e);
             }
         });
-        // Install again over the recording handler (statics outlive a test).
+        // The plugin's start installs it again over the recording handler (statics outlive a test).
         Field inited = DefaultExceptionHandler.class.getDeclaredField("sHasInited");
         inited.setAccessible(true);
         inited.set(null, false);
-        DefaultExceptionHandler.init(ctx);
+        Method start = Plugin.class.getDeclaredMethod("onInitialize", Context.class);
+        start.setAccessible(true);
+        start.invoke(dlog, ctx);
         StandInServer.reset();
 
         StringBuilder message = new StringBuilder();

@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.calbedex.v2.config.BasicConfig;
-import com.calbedex.v2.config.SDKConfig;
+import com.s1.lib.plugin.Plugin;
+import com.s1.lib.plugin.PluginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +41,12 @@ public class LogoutDataHandlerTest {
     public void leftoverRecordIsReportedAndClearedAtNextStart() throws Exception {
         StandInServer.start();
         StandInServer.reset();
-        SDKConfig.checkConfigIgnoreServer(ctx);
+        Plugin dlog = PluginManager.getInstance(ctx).getPlugin("dlog");
         BasicConfig.init(ctx);
         LogoutDataHandler.PutData(record("2026-01-01 10:00:00", 90));
-        LogoutDataHandler.init(ctx);
+        Method start = Plugin.class.getDeclaredMethod("onInitialize", Context.class);
+        start.setAccessible(true);
+        start.invoke(dlog, ctx); // the plugin's next start
         assertEquals("", LogoutDataHandler.getData());
         assertEquals(Arrays.asList("PlayerLogout|2026-01-01 10:00:00|90"), StatsApi.lines("PlayerLogout|"));
     }
