@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.calbedex.v2.config.BasicConfig;
-import com.calbedex.v2.config.SDKConfig;
+import com.s1.lib.plugin.Plugin;
+import com.s1.lib.plugin.PluginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,26 +41,27 @@ public class LogoutDataHandlerTest {
     public void leftoverRecordIsReportedAndClearedAtNextStart() throws Exception {
         StandInServer.start();
         StandInServer.reset();
-        SDKConfig.checkConfigIgnoreServer(ctx);
+        Plugin dlog = PluginManager.getInstance(ctx).getPlugin("dlog");
         BasicConfig.init(ctx);
         LogoutDataHandler.PutData(record("2026-01-01 10:00:00", 90));
-        LogoutDataHandler.init(ctx);
+        Method start = Plugin.class.getDeclaredMethod("onInitialize", Context.class);
+        start.setAccessible(true);
+        start.invoke(dlog, ctx); // the plugin's next start
         assertEquals("", LogoutDataHandler.getData());
         assertEquals(Arrays.asList("PlayerLogout|2026-01-01 10:00:00|90"), StatsApi.lines("PlayerLogout|"));
     }
 
     @Test
-    public void refreshAddsSecondsSinceStoredTimeToOnlineTime() throws Exception {
+    public void refreshAddsSecondsSinceStoredTimeToStoredOnlineTime() throws Exception {
         BasicConfig.init(ctx);
-        LogoutDataHandler.realOntime = 0;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        LogoutDataHandler.PutData(record(df.format(new Date(System.currentTimeMillis() - 30000)), 0));
+        LogoutDataHandler.PutData(record(df.format(new Date(System.currentTimeMillis() - 30000)), 90));
         Method refresh = LogoutDataHandler.class.getDeclaredMethod("refreshdata");
         refresh.setAccessible(true);
         refresh.invoke(null);
         Map stored = LogoutDataHandler.StringToLinkedHashMap(LogoutDataHandler.getData());
         long onlineTime = Long.parseLong((String) stored.get("OnlineTime"));
-        assertTrue("OnlineTime " + onlineTime, onlineTime >= 30 && onlineTime <= 31);
+        assertTrue("OnlineTime " + onlineTime, onlineTime >= 120 && onlineTime <= 121);
         assertTrue(df.parse((String) stored.get("dtEventTime")).getTime() >= System.currentTimeMillis() - 2000);
     }
 }
