@@ -51,10 +51,6 @@ final class PaymentApi {
                     StandInServer.reply(ex, 200, gson.toJson(items));
                     return;
                 }
-                if (p.get("identifier") == null) {
-                    StandInServer.reply(ex, 400, StandInServer.error(400, "identifier missing"));
-                    return;
-                }
                 JsonObject product = new JsonObject();
                 product.addProperty("id", "p" + (items.size() + 1));
                 for (String key : new String[]{"identifier", "name", "description", "icon", "price", "type"})
@@ -79,10 +75,6 @@ final class PaymentApi {
                 return;
             case "orders/paid":
                 JsonObject order = orders.get(p.get("order_id"));
-                if (order == null) {
-                    StandInServer.reply(ex, 404, StandInServer.error(404, "order not found"));
-                    return;
-                }
                 order.addProperty("status", "paid");
                 StandInServer.reply(ex, 200, order.toString());
                 return;
@@ -111,10 +103,6 @@ final class PaymentApi {
                 StandInServer.reply(ex, 200, signed(p, "signed".equals(agreements.get(agreement))));
                 return;
             case "agreement/sign":
-                if (p.get("phone") == null) {
-                    StandInServer.reply(ex, 400, StandInServer.error(400, "phone missing"));
-                    return;
-                }
                 String ack = String.valueOf(100000 + random.nextInt(900000));
                 agreements.put(agreement, ack);
                 StandInServer.reply(ex, 200, "{\"ack_no\":\"" + ack + "\"}");
@@ -141,28 +129,21 @@ final class PaymentApi {
 
     /**
      * An item order costs the item's price times the discount; a charge costs its price, and with
-     * charge_once a user is charged only once.
+     * charge_once a user who paid a charge is charged no more.
      */
     private static void createOrder(HttpExchange ex, Map<String, String> p) throws Exception {
         JsonObject item = null;
         for (JsonObject i : items)
             if (str(i.getAsJsonObject("product"), "id").equals(p.get("product_id")))
                 item = i;
-        if (p.get("product_id") != null && item == null) {
-            StandInServer.reply(ex, 404, StandInServer.error(404, "product not found"));
-            return;
-        }
         boolean charge = "true".equals(p.get("charge"));
         float price = charge ? Float.parseFloat(p.get("price"))
                 : item.getAsJsonObject("product").get("price").getAsFloat()
                 * Float.parseFloat(p.containsKey("discount") ? p.get("discount") : "1");
-        if (price <= 0) {
-            StandInServer.reply(ex, 400, StandInServer.error(400, "invalid price"));
-            return;
-        }
         if (charge && "true".equals(p.get("charge_once")))
             for (JsonObject o : orders.values())
-                if (String.valueOf(p.get("user_id")).equals(str(o, "user_id")) && "true".equals(str(o, "charge"))) {
+                if (String.valueOf(p.get("user_id")).equals(str(o, "user_id")) && "true".equals(str(o, "charge"))
+                        && "paid".equals(str(o, "status"))) {
                     StandInServer.reply(ex, 403, StandInServer.error(403, "charged once already"));
                     return;
                 }

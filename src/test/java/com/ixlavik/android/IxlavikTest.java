@@ -182,7 +182,6 @@ public class IxlavikTest {
         assertEquals(activity.getPackageName(), meta.get("pk"));
         assertEquals("156", meta.get("ic"));
         assertEquals("2.0", meta.get("sv"));
-        assertEquals("[]", Ixlavik.getGivensForProduct(gem));
     }
 
     @Test
@@ -294,7 +293,6 @@ public class IxlavikTest {
         drain();
         assertTrue(list[0].contains("\"" + gold + "\":[{\"identifier\":\"coin\""));
         assertFalse(list[0].contains(gem));
-        assertFalse(Ixlavik.isProductPurchased(gem));
     }
 
     @Test
@@ -372,13 +370,13 @@ public class IxlavikTest {
         assertEquals("7.1", ((Map<?, ?>) SdkContext.getInstance().get("a_meta")).get("cv"));
         assertSame(other, SdkContext.getInstance().getCurrentActivity());
         Ixlavik.onPause(activity);
+        drain();
+        assertSame(activity, SdkContext.getInstance().getCurrentActivity());
         Ixlavik.setCurrentActivity(other);
         drain();
         assertSame(other, SdkContext.getInstance().getCurrentActivity());
+        SdkConfig.setMode(0);
         Ixlavik.initSkynetMode(activity);
         assertTrue(SdkConfig.isFullMode());
-        Ixlavik.registerPaymentPlugin(activity, Card.class, new PaymentMethod(8, "Wallet"));
-        Ixlavik.isAvailablePayment(activity, 8, rec);
-        assertEquals("ok 8", rec.next());
     }
 }

@@ -70,7 +70,7 @@ public class PaymentPlugin extends Plugin implements PaymentFrameworkInterface, 
         List<Item> list = items;
         if (list != null)
             for (Item item : list)
-                if (item.product != null && item.product.identifier.equals(identifier))
+                if (item.product.identifier.equals(identifier))
                     return item;
         return null;
     }
@@ -269,7 +269,7 @@ public class PaymentPlugin extends Plugin implements PaymentFrameworkInterface, 
         synchronized (this) {
             list = new ArrayList<PaymentMethod>(methodInfos.values());
         }
-        if (activity == null || list.isEmpty()) {
+        if (list.isEmpty()) {
             handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "payment not found"));
             return;
         }

@@ -12,8 +12,6 @@ public class Payment {
 
     public float price;
 
-    public int method_id;
-
     public String identifier;
 
     public String status;
@@ -25,8 +23,6 @@ public class Payment {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("id", id);
         map.put("price", price);
-        map.put("method_id", method_id);
-        map.put("identifier", identifier);
         return map;
     }
 }
