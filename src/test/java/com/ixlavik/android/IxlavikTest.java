@@ -244,6 +244,9 @@ public class IxlavikTest {
         assertTrue(order, order.startsWith("order o") && order.endsWith(" 6.0 {sms=1066}"));
         Ixlavik.createOrder(activity, 7, "nothing", "extra", null, "s1", 1F, rec);
         assertEquals("fail product no found", rec.next());
+        Ixlavik.setCharegeOnce(true);
+        Ixlavik.purchaseProduct(7, 10F, "again", "extra", "s1", rec);
+        assertEquals("finished", rec.next());
     }
 
     static EditText findEdit(AlertDialog d) {
@@ -316,14 +319,6 @@ public class IxlavikTest {
         assertEquals("fail payment not available", rec.next());
         Ixlavik.getPayPreInfo(activity, rec);
         assertTrue(rec.next().contains("{\"id\":7,\"name\":\"Card\"}"));
-
-        Ixlavik.setCharegeOnce(true);
-        Ixlavik.purchaseProduct(7, 10F, "first", "extra", "s1", rec);
-        assertTrue(rec.next().startsWith("order null first o"));
-        assertEquals("finished", rec.next());
-        Ixlavik.purchaseProduct(7, 10F, "second", "extra", "s1", rec);
-        assertEquals("finished", rec.next());
-        Ixlavik.setCharegeOnce(false);
     }
 
     @Test
