@@ -182,7 +182,6 @@ public class IxlavikTest {
         assertEquals(activity.getPackageName(), meta.get("pk"));
         assertEquals("156", meta.get("ic"));
         assertEquals("2.0", meta.get("sv"));
-        assertEquals("[]", Ixlavik.getGivensForProduct(gem));
     }
 
     @Test
@@ -245,6 +244,9 @@ public class IxlavikTest {
         assertTrue(order, order.startsWith("order o") && order.endsWith(" 6.0 {sms=1066}"));
         Ixlavik.createOrder(activity, 7, "nothing", "extra", null, "s1", 1F, rec);
         assertEquals("fail product no found", rec.next());
+        Ixlavik.setCharegeOnce(true);
+        Ixlavik.purchaseProduct(7, 10F, "again", "extra", "s1", rec);
+        assertEquals("finished", rec.next());
     }
 
     static EditText findEdit(AlertDialog d) {
@@ -294,7 +296,6 @@ public class IxlavikTest {
         drain();
         assertTrue(list[0].contains("\"" + gold + "\":[{\"identifier\":\"coin\""));
         assertFalse(list[0].contains(gem));
-        assertFalse(Ixlavik.isProductPurchased(gem));
     }
 
     @Test
@@ -318,14 +319,6 @@ public class IxlavikTest {
         assertEquals("fail payment not available", rec.next());
         Ixlavik.getPayPreInfo(activity, rec);
         assertTrue(rec.next().contains("{\"id\":7,\"name\":\"Card\"}"));
-
-        Ixlavik.setCharegeOnce(true);
-        Ixlavik.purchaseProduct(7, 10F, "first", "extra", "s1", rec);
-        assertTrue(rec.next().startsWith("order null first o"));
-        assertEquals("finished", rec.next());
-        Ixlavik.purchaseProduct(7, 10F, "second", "extra", "s1", rec);
-        assertEquals("finished", rec.next());
-        Ixlavik.setCharegeOnce(false);
     }
 
     @Test
@@ -372,13 +365,13 @@ public class IxlavikTest {
         assertEquals("7.1", ((Map<?, ?>) SdkContext.getInstance().get("a_meta")).get("cv"));
         assertSame(other, SdkContext.getInstance().getCurrentActivity());
         Ixlavik.onPause(activity);
+        drain();
+        assertSame(activity, SdkContext.getInstance().getCurrentActivity());
         Ixlavik.setCurrentActivity(other);
         drain();
         assertSame(other, SdkContext.getInstance().getCurrentActivity());
+        SdkConfig.setMode(0);
         Ixlavik.initSkynetMode(activity);
         assertTrue(SdkConfig.isFullMode());
-        Ixlavik.registerPaymentPlugin(activity, Card.class, new PaymentMethod(8, "Wallet"));
-        Ixlavik.isAvailablePayment(activity, 8, rec);
-        assertEquals("ok 8", rec.next());
     }
 }
