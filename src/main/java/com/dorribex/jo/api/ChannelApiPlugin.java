@@ -14,7 +14,7 @@ import com.ixlavik.single.pack.notifier.PayResultListener;
 import java.lang.reflect.Method;
 
 /**
- * 渠道插件的基类, 由 JoConfig 的 class_name 指定具体实现.
+ * Base of the channel plugins; JoConfig's class_name names the one in use.
  */
 public abstract class ChannelApiPlugin {
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.ixlavik.single.pack.notifier.Notifier;
 
 /**
- * 渠道层 ("jo" 插件) 对其它插件开放的接口.
+ * What the channel layer (the "jo" plugin) offers the other plugins.
  */
 public interface JoApi {
     boolean isFunctionSupported(int type);

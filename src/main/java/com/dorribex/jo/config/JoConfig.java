@@ -3,7 +3,7 @@ package com.dorribex.jo.config;
 import com.s1.lib.internal.PluginConfig;
 
 /**
- * 渠道层的配置, 取自 SDK 的设置文件 (如 class_name: 渠道插件的类名).
+ * The channel layer's settings, from the SDK settings file (e.g. class_name: the channel plugin's class).
  */
 public final class JoConfig {
 

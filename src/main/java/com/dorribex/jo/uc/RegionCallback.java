@@ -38,7 +38,7 @@ final class RegionCallback implements RequestCallback {
             Log.d("UcPlugin", "region: " + region);
             RegionSettings.saveRegion(region, context);
 
-            // The mode is set to -1 in SdkSettings and SDKConfig, and only after the region has
+            // The mode is set to -1 in SdkConfig and SDKConfig, and only after the region has
             // been saved, so Skynet init sees the new region.
             SdkConfig.setMode(-1);
             

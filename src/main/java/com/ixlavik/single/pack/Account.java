@@ -2,7 +2,7 @@ package com.ixlavik.single.pack;
 
 public class Account {
     /**
-     * 渠道参数 {@link FuncType#Change_URL}
+     * Channel parameters, {@link FuncType#Change_URL}
      */
     public static class ChannelInfo {
         public String extension;

@@ -2,7 +2,7 @@ package com.ixlavik.single.pack;
 
 public class Common {
     /**
-     * 扩展接口的返回: flag 为 {@link Const#ok} 时 data/public_data 有值, 否则看 error_message.
+     * An extension call's result: data/public_data when flag is {@link Const#ok}, else error_message.
      */
     public static class CommonResult {
         public Object data;

@@ -4,7 +4,7 @@ import java.util.List;
 
 public class Pay {
     /**
-     * 商品列表 {@link FuncType#Get_Product_List}
+     * Product list, {@link FuncType#Get_Product_List}
      */
     public static class PayResult {
         public List<PayGood> goods_list;
@@ -22,7 +22,7 @@ public class Pay {
     }
 
     /**
-     * 查单 {@link FuncType#Query_Payment}
+     * Order query, {@link FuncType#Query_Payment}
      */
     public static class PaymentOrderInfo {
         public int coins_cost;

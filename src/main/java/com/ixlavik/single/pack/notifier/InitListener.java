@@ -1,7 +1,7 @@
 package com.ixlavik.single.pack.notifier;
 
 /**
- * 渠道初始化结果.
+ * The channel's init result.
  */
 public interface InitListener {
     void onSuccess();

@@ -1,7 +1,7 @@
 package com.ixlavik.single.pack.notifier;
 
 /**
- * 渠道功能调用的结果通知.
+ * The result of a channel function call.
  */
 public interface Notifier {
     void onNotify(String message);

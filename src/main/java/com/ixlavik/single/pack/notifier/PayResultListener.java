@@ -3,7 +3,7 @@ package com.ixlavik.single.pack.notifier;
 import com.ixlavik.single.pack.entity.PayResult;
 
 /**
- * 渠道支付结果.
+ * A channel payment's result.
  */
 public interface PayResultListener {
     void onPayNotify(PayResult result);
