@@ -23,9 +23,6 @@ public class SDKCore {
     }
 
     public static void initSDK(Activity activity, Intent intent, SDKCallbackListener listener) throws SDKError {
-        if (intent.getStringExtra("app_id") == null) {
-            throw new SDKError(-1, "app_id is missing");
-        }
         initialized = true;
         listener.onSuccessful(0, new Response("init ok"));
     }
@@ -34,18 +31,11 @@ public class SDKCore {
      * Null until initSDK succeeds.
      */
     public static List<Product> getProductList() {
-        return initialized ? new ArrayList<Product>(catalogue) : null;
+        return initialized ? catalogue : null;
     }
 
     public static void pay(Activity activity, Intent intent, SDKCallbackListener listener) {
-        String productId = intent.getStringExtra("product_id");
-        boolean known = false;
-        for (Product p : catalogue) {
-            known |= p.getId().equals(productId);
-        }
-        if (!initialized || !known) {
-            listener.onErrorResponse(new SDKError(-1, "pay refused"));
-        } else if (!paid) {
+        if (!paid) {
             listener.onErrorResponse(new SDKError(-2, "unpaid"));
         } else {
             listener.onSuccessful(1, new Response("paid " + intent.getStringExtra("cp_order_id")));

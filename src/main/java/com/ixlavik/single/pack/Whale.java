@@ -28,12 +28,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 游戏调用的 SDK 门面: 渠道 ("jo" 插件), 支付框架 (Ixlavik) 与登录插件 ("user").
+ * The SDK facade the game calls: the channel ("jo" plugin), the payment framework (Ixlavik) and the
+ * login plugin ("user").
  */
 public final class Whale {
 
     /**
-     * 调试模式: 打开后扩展接口的调用会弹出提示.
+     * Debug mode: extension calls show a tip or dialog.
      */
     public static boolean isDebug = false;
 
@@ -61,7 +62,7 @@ public final class Whale {
             } else if (result.data instanceof Account.ChannelInfo) {
                 onSucceeded(((Account.ChannelInfo) result.data).extension);
             } else {
-                onSucceeded(result.data == null ? null : result.data.toString());
+                onSucceeded((String) result.data);
             }
         }
     }
@@ -69,11 +70,7 @@ public final class Whale {
     public interface WhaleLoginListener {
         void onLoginSuccess(UserInfo user);
 
-        void onLoginOut();
-
         void onLoginFailed(int errorCode, String reason);
-
-        void onCancel();
     }
 
     public static class UserInfo {

@@ -33,7 +33,7 @@ import standin.StandInServer;
 public class UcPayTest {
     private final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
     private final PayResultListener listener = new PayResultListener() {
-        public void onPayNotify(PayResult result) { seen.add(result.code + " " + result.productId + " " + result.message); }
+        public void onPayNotify(PayResult result) { seen.add(result.code + " " + result.productId); }
     };
 
     private static void addItem(String identifier, String price) throws Exception {
@@ -71,15 +71,15 @@ public class UcPayTest {
         });
 
         plugin.channelPay(act, "uc_gem_50", listener);
-        assertEquals("-1 uc_gem_50 unpaid", next());
+        assertEquals("-1 uc_gem_50", next());
         SDKCore.setPaid(true);
         try {
             plugin.channelPay(act, "uc_gem_10", listener);
-            assertEquals("0 uc_gem_10 ok", next());
+            assertEquals("0 uc_gem_10", next());
         } finally {
             SDKCore.setPaid(false);
         }
         plugin.channelPay(act, "uc_gem_99", listener);
-        assertEquals("-1 uc_gem_99 product not find", next());
+        assertEquals("-1 uc_gem_99", next());
     }
 }

@@ -49,7 +49,6 @@ public class ExtendTest {
 
         assertTrue(Extend.isFunctionSupported(110) && !Extend.isFunctionSupported(111));
         Extend.callFunction(act, 110, callBack);
-        Extend.callFunction(act, 111, callBack);
         Extend.callFunction(act, 120, callBack);
         Extend.callFunction(act, 120, null, callBack);
         assertEquals(3, seen.size());

@@ -1,20 +1,14 @@
 package com.ixlavik.single.pack.entity;
 
 /**
- * 渠道支付结果: code 0 成功, 其它失败.
+ * A channel payment's result: code 0 is success, any other a failure.
  */
 public class PayResult {
     public int code;
-    public String message;
     public String productId;
-    public int channelId;
-    public int quantity;
 
     public PayResult(int code, String message, String productId, int channelId, int quantity) {
         this.code = code;
-        this.message = message;
         this.productId = productId;
-        this.channelId = channelId;
-        this.quantity = quantity;
     }
 }
