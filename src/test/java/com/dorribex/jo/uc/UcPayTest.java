@@ -10,6 +10,7 @@ import com.brivovia.payment.sdk.Product;
 import com.brivovia.payment.sdk.SDKCore;
 import com.ixlavik.android.Ixlavik;
 import com.ixlavik.android.IxlavikSettings;
+import com.ixlavik.android.frame.PaymentPlugin;
 import com.ixlavik.single.pack.entity.PayResult;
 import com.ixlavik.single.pack.notifier.InitListener;
 import com.ixlavik.single.pack.notifier.PayResultListener;
@@ -60,7 +61,7 @@ public class UcPayTest {
         addItem("uc_gem_50", "4.49");
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
         Ixlavik.initialize(act, new IxlavikSettings(), null);
-        for (int i = 0; i < 500 && !Ixlavik.isSdkInitCompleted(); i++)
+        for (int i = 0; i < 500 && PaymentPlugin.getInstance().findItemByIdentifier("uc_gem_10") == null; i++)
             Thread.sleep(10);
         SDKCore.setProducts(Arrays.asList(new Product("uc_gem_10", 1, "10 gems", "USD", 0.99, 1, ""),
                 new Product("uc_gem_50", 1, "50 gems", "USD", 4.49, 1, "")));
