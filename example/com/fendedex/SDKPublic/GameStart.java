@@ -13,6 +13,7 @@ import com.brivovia.payment.sdk.Product;
 import com.brivovia.payment.sdk.SDKCore;
 import com.unity3d.player.UnityPlayer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -94,9 +95,16 @@ public class GameStart {
         return Robolectric.buildActivity(launcher, intent).setup();
     }
 
+    /**
+     * The servers run before the host creates the Application, whose start already reports to them.
+     */
+    @BeforeClass
+    public static void servers() throws Exception {
+        catalogue();
+    }
+
     @Test
     public void play() throws Exception {
-        catalogue();
         GameActivity game = launch().get();
 
         game.initSDK();
