@@ -8,7 +8,7 @@ import com.s1.lib.internal.ServerError;
 import com.s1.lib.plugin.PluginResult;
 
 /**
- * The token of an account/password login: saved, then the account info is fetched. A
+ * The token of an account/password or OAuth login: saved, then the account info is fetched. A
  * refused login becomes an ERROR result with the server's detail.
  */
 final class LedouLoginCallback implements ApiRequest.Callback {

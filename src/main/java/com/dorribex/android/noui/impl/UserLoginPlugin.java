@@ -421,7 +421,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         if (verifyCode != null && !TextUtils.isEmpty(verifyCode)) {
             request.addParam("verifycode", verifyCode);
         }
-        request.setCallback(new OAuthLoginCallback(this));
+        request.setCallback(new LedouLoginCallback(this));
         request.send();
     }
 
