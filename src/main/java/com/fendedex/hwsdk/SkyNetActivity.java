@@ -118,7 +118,7 @@ public class SkyNetActivity {
 	}
 	
 	public void onCheckExitUI(Activity currentActivyty){
-		// isExitShow stays true from showExit until the next onResume after init.
+		// isExitShow stays true from showExit until Cancel or the next onResume after init.
 		if(isExitShow){
 			currentActivyty.finish();
 		}
@@ -151,6 +151,7 @@ public class SkyNetActivity {
 			@Override
 			public void onExitCanceled() {
 				Log.d(TAG, "exit cancelled");
+				isExitShow = false;
 			}
 		});
 	}

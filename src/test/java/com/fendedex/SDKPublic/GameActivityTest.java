@@ -101,6 +101,7 @@ public class GameActivityTest {
         AlertDialog exit = awaitDialog(null);
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().restart().start().resume();
         assertFalse(game.isFinishing());
 
         game.showExit();
