@@ -1,5 +1,6 @@
 package com.dorribex.android.noui.impl;
 
+import com.dorribex.android.noui.account.GuestAccountStore;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.ResponseParser;
 import com.s1.lib.internal.SdkContext;
@@ -8,6 +9,7 @@ import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Logs the account out in the background: the server revokes the token, the session drops it and
@@ -37,6 +39,10 @@ final class LogoutTask implements Runnable {
         } else {
             plugin.authorized = false;
             SdkContext store = SdkContext.getInstance();
+            // A revoked guest pair is dropped (a null token removes it), so the next guest login gets a new one.
+            Map<String, String> guest = GuestAccountStore.getInstance(plugin.context).getGuestAccount(plugin.guestUsername);
+            if (guest != null && guest.get("token").equals(store.get("access_token")))
+                GuestAccountStore.getInstance(plugin.context).saveGuestToken(plugin.guestUsername, null, null);
             store.put("IsAuthorized", false);
             store.put("access_token", null);
             store.put("token_secret", null);

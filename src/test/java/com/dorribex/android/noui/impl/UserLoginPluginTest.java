@@ -208,18 +208,26 @@ public class UserLoginPluginTest {
     }
 
     @Test
-    public void c7LogoutRevokesTheToken() throws Exception {
+    public void c7LogoutRevokesTheTokenAndAGuestLogsInAnew() throws Exception {
+        Object guest = content(post("login", "type", 4), "userID");
+        String token = plugin.getUserHelper().getToken();
         register("fay", "pw-f");
-        results.clear();
-        plugin.ledouNoUiAccountLogout(handler);
-        await(results, 1);
-        assertEquals(PluginResult.Status.OK, results.get(0).getStatus());
+        assertEquals(PluginResult.Status.OK, logout().getStatus());
         assertFalse(plugin.authorized);
         assertEquals(false, SdkContext.getInstance().get("is_token_ready"));
+        assertEquals(PluginResult.Status.ERROR, logout().getStatus());
+        assertEquals(guest, content(post("login", "type", 4), "userID"));
+        assertEquals(token, plugin.getUserHelper().getToken());
+        assertEquals(PluginResult.Status.OK, logout().getStatus());
+        assertEquals(guest, content(post("login", "type", 4), "userID"));
+        assertNotEquals(token, plugin.getUserHelper().getToken());
+    }
+
+    PluginResult logout() throws InterruptedException {
         results.clear();
         plugin.ledouNoUiAccountLogout(handler);
         await(results, 1);
-        assertEquals(PluginResult.Status.ERROR, results.get(0).getStatus());
+        return results.get(0);
     }
 
     @Test
