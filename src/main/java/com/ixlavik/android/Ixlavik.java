@@ -132,12 +132,8 @@ public abstract class Ixlavik {
         FileInputStream inputStream = null;
         FileOutputStream outputStream = null;
         try {
-            // The path is built by hand under the app's data directory rather than taken from the
-            // Context database path.
-            File oldDb = new File("//data/data//" + ctx.getPackageName() + File.separator
-                    + "databases" + File.separator + oldDbName);
-            File newDb = new File("//data/data//" + ctx.getPackageName() + File.separator
-                    + "databases" + File.separator + newDbName);
+            File oldDb = ctx.getDatabasePath(oldDbName);
+            File newDb = ctx.getDatabasePath(newDbName);
 
             // Copies only once. An existing new database is never overwritten, and the old file is
             // left in place.
@@ -889,8 +885,8 @@ public abstract class Ixlavik {
     }
 
     /**
-     * Builds the payment map from the item's product fields. extraInfo and serverId are put as
-     * null even though values are passed in, and methodid is stored as a String.
+     * Builds the payment map from the item's product fields and the caller's extraInfo and
+     * serverId; methodid is stored as a String.
      */
     private static HashMap<String, Object> preparePayParams(Activity activity, Item mItem, int methodId,
                                                             String identifier, String extral_info, String server_id, float disCount) {
@@ -906,8 +902,8 @@ public abstract class Ixlavik {
         map.put("type", mItem.product.type);
         map.put("price", mItem.product.price);
         map.put("game.name", DeviceUtil.getGameName(activity));
-        map.put("extraInfo", null);
-        map.put("serverId", null);
+        map.put("extraInfo", extral_info);
+        map.put("serverId", server_id);
         map.put("methodid", "" + methodId);
         map.put("customDiscount", disCount);
         map.put("pay_from", Count.VALUE_CASUAL);

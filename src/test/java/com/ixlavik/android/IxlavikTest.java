@@ -28,10 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -66,7 +68,7 @@ public class IxlavikTest {
         public void onPurchaseFailed(String id, String msg) { got.add("unbought " + id + " " + msg); }
         public void onOrderCreated(String order, String product, String info) { got.add("order " + product + " " + info + " " + order); }
         public void onChargePageFinished() { got.add("finished"); }
-        public void onOrderCreated(Map<String, Object> m) { got.add("order " + m.get("order.id") + " " + m.get("order.price") + " " + m.get("payConfig")); }
+        public void onOrderCreated(Map<String, Object> m) { got.add("order " + m.get("order.id") + " " + m.get("order.price") + " " + m.get("payConfig") + " " + m.get("extraInfo") + " " + m.get("serverId")); }
         public void onFailed(String msg) { got.add("fail " + msg); }
         public void onRedeemSucceed(String order) { got.add("redeemed " + order); }
         public void onRedeemFail(String msg) { got.add("fail " + msg); }
@@ -175,8 +177,11 @@ public class IxlavikTest {
         assertEquals("exit", rec.next());
 
         SdkContext.getInstance().setCurrentActivity(null);
+        File oldDb = activity.getDatabasePath("s" + "k" + "y" + "n" + "e" + "t" + "V" + "2");
+        Files.write(oldDb.toPath(), new byte[]{1, 2, 3});
         initialize();
         assertTrue(Ixlavik.isSdkInitCompleted());
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(activity.getDatabasePath("ixlavikV3").toPath()));
         assertSame(activity, SdkContext.getInstance().getCurrentActivity());
         Map<?, ?> meta = (Map<?, ?>) SdkContext.getInstance().get("a_meta");
         assertEquals(activity.getPackageName(), meta.get("pk"));
@@ -241,7 +246,7 @@ public class IxlavikTest {
 
         Ixlavik.createOrder(activity, 7, gold, "extra", null, "s1", 0.8F, rec);
         String order = rec.next();
-        assertTrue(order, order.startsWith("order o") && order.endsWith(" 6.0 {sms=1066}"));
+        assertTrue(order, order.startsWith("order o") && order.endsWith(" 6.0 {sms=1066} extra s1"));
         Ixlavik.createOrder(activity, 7, "nothing", "extra", null, "s1", 1F, rec);
         assertEquals("fail product no found", rec.next());
         Ixlavik.setCharegeOnce(true);

@@ -20,8 +20,8 @@ public final class UcPay {
     private static final String TAG = "UcPay"; 
     
     /**
-     * A single shared instance holds the state of the current payment; a second pay call
-     * overwrites it.
+     * A single shared instance holds the state of the current payment; the next pay after its
+     * result replaces it.
      */
     private static UcPay INSTANCE = new UcPay();
     
@@ -33,8 +33,8 @@ public final class UcPay {
     }
     
     /**
-     * In the shown code paying starts true and is only ever set to true, so the early return never
-     * fires.
+     * True while no payment runs: pay clears it, and every result path sets it back, so a second
+     * pay before the first result returns early.
      */
     boolean paying = true;
     PayResultListener payListener;
@@ -48,10 +48,12 @@ public final class UcPay {
         if (!paying) {
             return;
         }
+        paying = false;
 
-        // This error path reports through the listener stored by the previous payment, because
-        // this.payListener has not been replaced yet, and uses this.activity from that payment as
-        // well.
+        this.productId = productId;
+        this.payListener = payListener;
+
+        this.activity = activity;
         if (productId == null || "".equals(productId)) {
             paying = true;
 
@@ -61,10 +63,6 @@ public final class UcPay {
             return;
         }
 
-        this.productId = productId;
-        this.payListener = payListener;
-
-        this.activity = activity;
         // 清除上一次支付选中的商品
         this.product = null;
         // Assumes init has succeeded and the SDK product list is not null; product ids are matched

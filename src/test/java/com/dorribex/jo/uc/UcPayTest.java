@@ -72,6 +72,7 @@ public class UcPayTest {
         });
 
         plugin.channelPay(act, "uc_gem_50", listener);
+        plugin.channelPay(act, "uc_gem_10", listener); // a double tap before the result is ignored
         assertEquals("-1 uc_gem_50", next());
         SDKCore.setPaid(true);
         try {

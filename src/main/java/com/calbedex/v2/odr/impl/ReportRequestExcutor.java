@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
@@ -145,8 +146,9 @@ public class ReportRequestExcutor {
 				connection = (HttpURLConnection) urlHttp.openConnection();
 			}
 			
-			// Only the connect timeout is set. Reads use the connection's default timeout.
+			// A server that connects but never answers fails the request after the read timeout.
 			connection.setConnectTimeout(3000);
+			connection.setReadTimeout(3000);
 			// 设置允许输入
 			connection.setDoInput(true);
 			// 设置允许输出
@@ -176,6 +178,7 @@ public class ReportRequestExcutor {
 			// the Content-Encoding header declares.
 			connection.setRequestProperty("Content-Length", String.valueOf(data.length));
 			connection.getOutputStream().write(data);
+			connection.getOutputStream().close();
 			int code = connection.getResponseCode();
 			Log.d(TAG, "getResponseCode !!!" + code);
 			if (HttpURLConnection.HTTP_OK == code) { // 网络连接成功
@@ -185,14 +188,15 @@ public class ReportRequestExcutor {
 				Log.i(TAG, " request success " + errorMsg);
 			} else {
 				Log.i(TAG, "request error !!!" + code);
+				connection.disconnect();
 				// Throwing here sends every non-200 status through the IOException handler, so the
 				// status code only shows up as the exception message.
 				throw new IOException(String.valueOf(code));
 			}
 		} catch (IOException e) {
-			// Only a ConnectTimeoutException counts as TIMEOUT_ERROR. Any other IOException,
-			// including the one thrown for a non-200 status, is reported as IO_ERROR.
-			if (e instanceof ConnectTimeoutException) {
+			// A connect or read timeout counts as TIMEOUT_ERROR. Any other IOException, including
+			// the one thrown for a non-200 status, is reported as IO_ERROR.
+			if (e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException) {
 				// 连接超时
 				responseResultObject.responseState = ResponseWrapper.TIMEOUT_ERROR;
 			} else {
@@ -235,6 +239,7 @@ public class ReportRequestExcutor {
 			while ((len = inputStream.read(data)) != -1) {
 				byteArrayOutputStream.write(data, 0, len);
 			}
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -67,7 +67,7 @@ final class OpenIdCallback
     }
     this.plugin.user = new UserLoginPlugin.User();
     this.plugin.user.avatarUrl = this.playerInfo.avatar_url;
-    this.plugin.user.username = this.playerInfo.nick_name;
+    this.plugin.user.username = this.playerInfo.nickname;
     this.plugin.user.userID = this.playerInfo.id;
     ResultMap localZ = new ResultMap();
     localZ.put("extra_info", this.plugin.extraInfo);

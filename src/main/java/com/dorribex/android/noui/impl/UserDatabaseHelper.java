@@ -8,14 +8,13 @@ import com.s1.lib.config.SdkConfig;
 import com.s1.lib.database.PluginDatabaseHelper;
 
 /**
- * Helper for the plugin database named "user" at schema version 1; the private constructor means
- * instances come only from inside this class.
+ * Helper for the plugin database named "user" at schema version 1.
  */
 public final class UserDatabaseHelper extends PluginDatabaseHelper
 {
   private static final String  TAG = "UserDatabaseHelper";
 
-  private UserDatabaseHelper(Context context)
+  public UserDatabaseHelper(Context context)
   {
     super(context, "user", 1);
   }

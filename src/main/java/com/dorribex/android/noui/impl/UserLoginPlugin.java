@@ -146,7 +146,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
      */
     String extraInfo = "";
 
-    private static UserLoginPlugin instance;
+    private static volatile UserLoginPlugin instance;
     private int retryCount;
     private ArrayList<String> loginActions;
     PluginResultHandler loginHandler = null;
@@ -333,9 +333,9 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
      */
     final void retryBgLogin() {
         retryCount++;
-        // The (int) cast happens before the multiply, and Math.min keeps the result at or below
-        // 3600, so the millisecond value (at most 3,600,000) fits in an int.
-        int delay = Math.min((int) Math.pow(2, retryCount) * 15, 60 * 60);
+        // The delay doubles from 60 s; once it would pass an hour the retries stop, before the
+        // millisecond value could overflow an int.
+        int delay = (int) Math.pow(2, retryCount) * 15;
         // Let user know if it has been tried the max time
         if (delay > 60 * 60)
             Log.i(logTag, "Login progress failed too many times, stop trying.");
@@ -1127,14 +1127,16 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
     @Override
     public void socialLogin(final Activity arg0, int loginType, HashMap<String, Object> paramMap,
                             PluginResultHandler handlerImp) {
-        // The handler is stored before the ready check. If the social SDKs are not ready, the
-        // method returns without ever calling it.
+        // The handler is stored before the ready check. If the social SDKs are not ready, it gets
+        // ERROR at once.
         loginHandler = handlerImp;
         if (!socialSdkReady) {
             if (SdkConfig.DEBUG)
                 Log.e(logTag,
                         "\u7b2c\u4e09\u65b9\u63d2\u4ef6\u672a\u521d\u59cb\u5316\u6216\u521d\u59cb\u5316\u5931\u6557"
                                 .toString());
+            if (handlerImp != null)
+                handlerImp.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
             return;
         }
         final PluginResultHandler pluginResultHandler = new SocialLoginHandler(this);
@@ -1417,6 +1419,8 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                 Log.e(logTag,
                         ("\u83b7\u53d6\u7528\u6237\u767b\u5f55\u4fe1\u606f\u5931\u8d25\uff1a" + e)
                         .toString());
+            if (arg1 != null)
+                arg1.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
             return;
         }
     }

@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -48,6 +50,10 @@ public class ReportRequestExcutorTest {
         // A non-200 answer (IO_ERROR) and an empty body (OTHER_ERROR) both fail.
         assertEquals("failed x", send("POST", stats.replace("/dlog/", "/none"), "x"));
         assertEquals("failed ", send("POST", stats, ""));
+        // A server that takes the connection but never answers fails after the read timeout.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            assertEquals("failed z", send("POST", "http://127.0.0.1:" + silent.getLocalPort() + "/dlog/", "z"));
+        }
         // Only POST is sent: a GET gets no callback at all.
         ReportRequestExcutor.asynReportSni(ctx, new ReportTask("GET", stats, "y", null), cb);
         assertNull(results.poll(500, TimeUnit.MILLISECONDS));

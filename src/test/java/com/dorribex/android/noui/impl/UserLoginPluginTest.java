@@ -109,9 +109,12 @@ public class UserLoginPluginTest {
         settings.setProperty("server_url", "http://127.0.0.1:1/");
         try {
             plugin.post("login", map("type", 1), handler);
-            assertEquals(60000, nextRetryIn());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-            assertEquals(120000, nextRetryIn());
+            // The delay doubles from a minute; past an hour it stops trying.
+            for (long delay = 60000; delay < 3600000; delay *= 2) {
+                assertEquals(delay, nextRetryIn());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay));
+            }
+            assertTrue(nextRetryIn() <= 0);
         } finally {
             settings.setProperty("server_url", url);
         }
@@ -314,6 +317,6 @@ public class UserLoginPluginTest {
         plugin.onPause(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(handler, plugin.loginHandler);
-        assertTrue(results.isEmpty());
+        assertEquals(PluginResult.Status.ERROR, results.get(0).getStatus());
     }
 }
