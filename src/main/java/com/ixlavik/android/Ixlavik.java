@@ -119,8 +119,7 @@ public abstract class Ixlavik {
             worker.start();
             sApiHandler = new Handler(worker.getLooper());
         }
-        Runnable task = new Ixlavik$1(activity, settings, callback);
-        sApiHandler.post(task);
+        sApiHandler.post(new InitTask(activity, settings, callback));
     }
 
     static void initDatabase2NewVersion(Context ctx) {
@@ -185,7 +184,7 @@ public abstract class Ixlavik {
         if (sApiHandler == null)
             throw new IllegalStateException("please invoke ixlavik.initialize() first");
 
-        Runnable dispatchTask = new Ixlavik$2(act);
+        Runnable dispatchTask = new AccountInfoTask(act);
 
         LogUtil.i(TAG, "setAccountInfo in thread" + Thread.currentThread().getName());
         SdkContext cache = SdkContext.getInstance();
@@ -210,8 +209,7 @@ public abstract class Ixlavik {
         if (sApiHandler == null)
             throw new IllegalStateException("please invoke ixlavik.initialize() first");
 
-        Runnable task = new Ixlavik$3(mContext, plugin, pm);
-        sApiHandler.post(task);
+        sApiHandler.post(new RegisterPaymentPluginTask(mContext, plugin, pm));
     }
 
     public static interface PaymentListener {
@@ -229,8 +227,7 @@ public abstract class Ixlavik {
             Log.e(TAG, "please invoke ixlavik.initialize() first");
             plistener.onFail("{\"error_code\":\"404\",\"error_msg\":\"payment not found\"}");
         } else {
-            Runnable task = new Ixlavik$4(plistener);
-            sApiHandler.post(task);
+            sApiHandler.post(new PredictPaymentTask(plistener));
         }
     }
 
@@ -239,23 +236,20 @@ public abstract class Ixlavik {
             Log.e(TAG, "please invoke ixlavik.initialize() first");
             plistener.onFail("payment sdk not init finish");
         } else {
-            Runnable task = new Ixlavik$5(identifier, plistener);
-            sApiHandler.post(task);
+            sApiHandler.post(new SupportSmsTask(identifier, plistener));
         }
     }
 
     public static void isAvailablePayment(Context mContext, int methodId, PaymentListener plistener) {
         checkInit();
 
-        Runnable task = new Ixlavik$6(mContext, methodId, plistener);
-        sApiHandler.post(task);
+        sApiHandler.post(new AvailablePaymentTask(mContext, methodId, plistener));
     }
 
     public static void getPayPreInfo(Context mContext, PaymentListener plistener) {
         checkInit();
 
-        Runnable task = new Ixlavik$7(mContext, plistener);
-        sApiHandler.post(task);
+        sApiHandler.post(new PayPreInfoTask(mContext, plistener));
     }
 
     public static void getPredictPayment(String json, PaymentListener plistener) {
@@ -263,8 +257,7 @@ public abstract class Ixlavik {
             Log.e(TAG, "please invoke ixlavik.initialize() first");
             plistener.onFail("{\"error_code\":\"404\",\"error_msg\":\"payment not found\"}");
         } else {
-            Runnable task = new Ixlavik$8(json, plistener);
-            sApiHandler.post(task);
+            sApiHandler.post(new PredictPaymentQueryTask(json, plistener));
         }
     }
 
@@ -306,8 +299,7 @@ public abstract class Ixlavik {
         if (sApiHandler == null)
             throw new IllegalStateException("please invoke ixlavik.initialize() first");
 
-        Runnable task = new Ixlavik$10(once);
-        sApiHandler.post(task);
+        sApiHandler.post(new ChargeOnceTask(once));
     }
 
     /**
@@ -353,8 +345,7 @@ public abstract class Ixlavik {
 
         Count.onActionReportEventSingle(Count.CASUAL_GAME_PAY_INTERFACE, Count.VALUE_EMPTY);
 
-        Runnable pay = new Ixlavik$11(callback, identifier, activity, doPayBefore);
-        sApiHandler.post(pay);
+        sApiHandler.post(new PurchaseTask(callback, identifier, activity, doPayBefore));
     }
 
     public static void purchaseProduct(Activity activity, String identifier, int methodid, float exchangeRate, PurchaseCallback callback) {
@@ -363,22 +354,19 @@ public abstract class Ixlavik {
 
         Count.onActionReportEventSingle(Count.CASUAL_GAME_PAY_INTERFACE, Count.VALUE_EMPTY);
 
-        Runnable pay = new Ixlavik$12(callback, identifier, activity, methodid, exchangeRate);
-        sApiHandler.post(pay);
+        sApiHandler.post(new MethodPurchaseTask(callback, identifier, activity, methodid, exchangeRate));
     }
 
     public static void purchaseProduct(String identifier, float price, String orderInfo, String extraInfo, String serverId, int doPayBefore, final ChargeCallback callback) {
         if (sApiHandler == null)
             throw new IllegalStateException("please invoke ixlavik.initialize() first");
-        Runnable createOrder = new Ixlavik$13(callback, extraInfo, serverId, identifier, price, orderInfo, doPayBefore);
-        sApiHandler.post(createOrder);
+        sApiHandler.post(new ItemChargeTask(callback, extraInfo, serverId, identifier, price, orderInfo, doPayBefore));
     }
 
     public static void purchaseProduct(int methodid, float price, String orderInfo, String extraInfo, String serverId, final ChargeCallback callback) {
         if (sApiHandler == null)
             throw new IllegalStateException("please invoke ixlavik.initialize() first");
-        Runnable createOrder = new Ixlavik$14(callback, extraInfo, serverId, methodid, price, orderInfo);
-        sApiHandler.post(createOrder);
+        sApiHandler.post(new MethodChargeTask(callback, extraInfo, serverId, methodid, price, orderInfo));
     }
 
     /**
@@ -388,8 +376,7 @@ public abstract class Ixlavik {
         if (sApiHandler == null)
             throw new IllegalStateException("please invoke ixlavik.initialize() first");
 
-        Runnable createOrder = new Ixlavik$15(callback, extraInfo, serverId, identifier, price, orderInfo, roleId, doPayBefore);
-        sApiHandler.post(createOrder);
+        sApiHandler.post(new RoleChargeTask(callback, extraInfo, serverId, identifier, price, orderInfo, roleId, doPayBefore));
     }
 
     public static void showExit(Activity activity, ExitCallback callback) {
@@ -406,8 +393,7 @@ public abstract class Ixlavik {
         if (sApiHandler == null)
             throw new IllegalStateException("please invoke ixlavik.initialize() first");
 
-        Runnable task = new Ixlavik$16(callback, activity);
-        sApiHandler.post(task);
+        sApiHandler.post(new ExitTask(callback, activity));
     }
 
     public static interface ExitCallback {
@@ -423,8 +409,7 @@ public abstract class Ixlavik {
         Count.onActionReportEventSingle(Count.ONLINE_GAME_PAY_INTERFACE, Count.VALUE_EMPTY);
         Count.record();
 
-        Runnable task = new Ixlavik$17(callback, price, orderInfo, extraInfo, serverId, doPayBefore);
-        sApiHandler.post(task);
+        sApiHandler.post(new PricedChargePageTask(callback, price, orderInfo, extraInfo, serverId, doPayBefore));
     }
 
     public static void showChargePage(String extraInfo, String serverId, int doPayBefore, final ChargeCallback callback) {
@@ -434,8 +419,7 @@ public abstract class Ixlavik {
         Count.onActionReportEventSingle(Count.ONLINE_GAME_PAY_INTERFACE, Count.VALUE_EMPTY);
         Count.record();
 
-        Runnable task = new Ixlavik$18(callback, extraInfo, serverId, doPayBefore);
-        sApiHandler.post(task);
+        sApiHandler.post(new ChargePageTask(callback, extraInfo, serverId, doPayBefore));
     }
 
     public static String getGivensForProduct(String identifier) {
@@ -462,8 +446,7 @@ public abstract class Ixlavik {
             callback.onFailed("");
             return;
         } else {
-            Runnable task = new Ixlavik$19(callback);
-            sApiHandler.post(task);
+            sApiHandler.post(new GivensListTask(callback));
         }
 
     }
@@ -550,18 +533,16 @@ public abstract class Ixlavik {
 
         Log.i(TAG, "showRedeemView was called!");
         LogUtil.i(TAG, "showRedeemView showRedeemView");
-        Runnable task = new Ixlavik$22(listener, act, role, server);
-        sApiHandler.post(task);
+        sApiHandler.post(new RoleRedeemViewTask(listener, act, role, server));
     }
 
-    public static void getRedeemResult(Activity act, String camma, RedeemListener listener) {
+    public static void getRedeemResult(Activity act, String redeemCode, RedeemListener listener) {
         if (sApiHandler == null)
             throw new IllegalStateException("please invoke ixlavik.initialize() first");
         Log.i(TAG, "getRedeemResult was called!");
         LogUtil.i(TAG, "getRedeemResult showRedeemView");
 
-        Runnable task = new Ixlavik$23(listener, act, camma);
-        sApiHandler.post(task);
+        sApiHandler.post(new RedeemCodeTask(listener, act, redeemCode));
     }
 
     /**
@@ -791,23 +772,20 @@ public abstract class Ixlavik {
             throw new IllegalStateException("please invoke ixlavik.initialize() first");
         LogUtil.i(TAG, "isAlipayFastUser");
 
-        Runnable task = new Ixlavik$29(cb, methodId);
-        sApiHandler.post(task);
+        sApiHandler.post(new AgreementQueryTask(cb, methodId));
     }
 
     public static void thirdPayAgreementSign(int methodId, final String phone, final String alipay_login_id, final PaymentListener cb) {
         if (sApiHandler == null)
             throw new IllegalStateException("please invoke ixlavik.initialize() first");
-        Runnable task = new Ixlavik$30(cb, methodId, phone, alipay_login_id);
-        sApiHandler.post(task);
+        sApiHandler.post(new AgreementSignTask(cb, methodId, phone, alipay_login_id));
     }
 
     public static void thirdPaySignAckVerify(final int methodId, final String ack_no, final PaymentListener cb) {
         if (sApiHandler == null)
             throw new IllegalStateException("please invoke ixlavik.initialize() first");
 
-        Runnable task = new Ixlavik$31(cb, methodId, ack_no);
-        sApiHandler.post(task);
+        sApiHandler.post(new SignAckVerifyTask(cb, methodId, ack_no));
     }
 
     /**
@@ -817,8 +795,7 @@ public abstract class Ixlavik {
         if (sApiHandler == null)
             throw new IllegalStateException("please invoke ixlavik.initialize() first");
 
-        Runnable task = new Ixlavik$32(cb, methodId);
-        sApiHandler.post(task);
+        sApiHandler.post(new AgreementUnsignTask(cb, methodId));
     }
 
     /**
