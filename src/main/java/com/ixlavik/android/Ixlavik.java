@@ -11,9 +11,9 @@ import android.util.Log;
 import com.ixlavik.android.frame.PaymentPlugin;
 import com.ixlavik.android.frame.bean.Item;
 import com.ixlavik.android.frame.bean.Payment;
-import com.ixlavik.android.frame.m;
+import com.ixlavik.android.frame.OrderClient;
 import com.google.gson.JsonObject;
-import com.ixlavik.lib.a.f;
+import com.ixlavik.lib.database.PaymentDatabase;
 import com.ixlavik.lib.bean.PaymentMethod;
 import com.s1.lib.config.SdkConfig;
 import com.s1.lib.internal.SdkContext;
@@ -126,7 +126,7 @@ public abstract class Ixlavik {
         // The old database file name is joined at runtime from single characters. It is only
         // copied when the new file does not exist yet.
         String oldDbName = "s" + "k" + "y" + "n" + "e" + "t" + "V" + "2";
-        String newDbName = f.d();
+        String newDbName = PaymentDatabase.getName();
 
         FileInputStream inputStream = null;
         FileOutputStream outputStream = null;
@@ -815,8 +815,8 @@ public abstract class Ixlavik {
         final HashMap<String, Object> map = preparePayParams(activity, item, methodId, identifier, extral_info, server_id, disCount);
         HashMap<String, Object> paramsnew = new HashMap<String, Object>();
         paramsnew.put("product_id", item.product.id);
-        // The request always sends a discount of 1. The disCount value goes to m.a().a and into
-        // the returned map separately.
+        // The request always sends a discount of 1. The disCount value goes to
+        // OrderClient.createOrder and into the returned map separately.
         paramsnew.put("discount", 1);
         paramsnew.put("extral_info", extral_info);
         paramsnew.put("server_id", server_id);
@@ -829,7 +829,7 @@ public abstract class Ixlavik {
 
         }
 
-        m.a().a(methodId, 2, disCount, paramsnew, false, new RequestCallback() {
+        OrderClient.getInstance().createOrder(methodId, PAY_AFTER_CREATED, disCount, paramsnew, false, new RequestCallback() {
 
             @Override
             public void onSuccess(Object object) {
@@ -844,7 +844,7 @@ public abstract class Ixlavik {
 
                 // Order id, payment map and price come from the created Payment and are added to
                 // the map built before the request.
-                Map<String, Object> itemOrder = pay.a();
+                Map<String, Object> itemOrder = pay.asMap();
                 map.put("order.id", itemOrder.get("id"));
                 map.put("result.payment", itemOrder);
 

@@ -37,8 +37,8 @@ import java.util.Map;
 
 /**
  * The "payment" plugin: items come from the payment server at initialize, orders are created there
- * (m) and paid through the payment methods the game registers; the user's orders answer the
- * purchase queries.
+ * (OrderClient) and paid through the payment methods the game registers; the user's orders answer
+ * the purchase queries.
  */
 public class PaymentPlugin extends Plugin implements PaymentFrameworkInterface, OnLoginListener, OnAppInitListener,
         PaymentInterface {
@@ -81,9 +81,9 @@ public class PaymentPlugin extends Plugin implements PaymentFrameworkInterface, 
     private static Object call(String method, String path, Map<String, ?> params) {
         ApiClient.RequestBuilder request = new ApiClient.RequestBuilder();
         request.setMethod(method);
-        request.setFlags(m.FLAGS);
-        request.setUrl(ApiClient.RequestBuilder.buildUrl(path, m.FLAGS));
-        request.setParams(m.c(params));
+        request.setFlags(OrderClient.FLAGS);
+        request.setUrl(ApiClient.RequestBuilder.buildUrl(path, OrderClient.FLAGS));
+        request.setParams(OrderClient.withCommonParams(params));
         return new ResponseParser(request.build().execute(ApiClient.getContext())).parse(null);
     }
 
@@ -114,7 +114,7 @@ public class PaymentPlugin extends Plugin implements PaymentFrameworkInterface, 
 
     @Override
     public void onUserLogin() {
-        HttpHelper.request("GET", "payment/orders", m.c(null), m.FLAGS, Payment[].class, new RequestCallback() {
+        HttpHelper.request("GET", "payment/orders", OrderClient.withCommonParams(null), OrderClient.FLAGS, Payment[].class, new RequestCallback() {
             @Override
             public void onSuccess(Object result) {
                 synchronized (orders) {
@@ -235,17 +235,17 @@ public class PaymentPlugin extends Plugin implements PaymentFrameworkInterface, 
                 handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error.err_detail));
             }
         };
-        m.a().a(methodId, payType, 1.0F, params, charge, new RequestCallback() {
+        OrderClient.getInstance().createOrder(methodId, payType, 1.0F, params, charge, new RequestCallback() {
             @Override
             public void onSuccess(Object result) {
                 final Payment payment = (Payment) result;
                 if (charge)
                     handler.onHandlePluginResult(new PluginResult(PluginResult.Status.CREATED_ORDER, payment.id));
-                method.pay(activity, payment.a(), new PluginResultHandler() {
+                method.pay(activity, payment.asMap(), new PluginResultHandler() {
                     @Override
                     public void onHandlePluginResult(PluginResult result) {
                         if (result.getStatus() == PluginResult.Status.OK)
-                            m.a().b(payment.id, paid);
+                            OrderClient.getInstance().reportPaid(payment.id, paid);
                         else
                             handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, result.getMessage()));
                     }
@@ -379,7 +379,7 @@ public class PaymentPlugin extends Plugin implements PaymentFrameworkInterface, 
         params.put("code", code);
         params.put("role", role);
         params.put("server", server);
-        HttpHelper.request("POST", "payment/redeem", m.c(params), m.FLAGS, Payment.class, new RequestCallback() {
+        HttpHelper.request("POST", "payment/redeem", OrderClient.withCommonParams(params), OrderClient.FLAGS, Payment.class, new RequestCallback() {
             @Override
             public void onSuccess(Object result) {
                 handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, ((Payment) result).id));

@@ -1,6 +1,5 @@
 package com.ixlavik.lib.statistics;
 
-import android.content.Context;
 
 import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.PluginManager;
@@ -23,7 +22,7 @@ public final class Count {
     }
 
     public static void onActionReportEventSingle(String event, String value) {
-        Plugin dlog = PluginManager.getInstance((Context) null).getPlugin("dlog");
+        Plugin dlog = PluginManager.getInstance(null).getPlugin("dlog");
         if (dlog != null)
             dlog.invoke("CustomEvent", new Class[]{String.class, String.class, String.class},
                     new Object[]{event, uid, value});

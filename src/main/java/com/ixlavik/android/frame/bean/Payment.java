@@ -19,7 +19,7 @@ public class Payment {
     /**
      * The order as the payment methods get it.
      */
-    public Map<String, Object> a() {
+    public Map<String, Object> asMap() {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("id", id);
         map.put("price", price);

@@ -11,22 +11,22 @@ import java.util.Map;
 /**
  * Orders on the payment server; replies come to the callback on the main thread.
  */
-public final class m {
+public final class OrderClient {
 
     static final int FLAGS = 4352;
 
-    private static final m instance = new m();
+    private static final OrderClient instance = new OrderClient();
 
-    public static m a() {
+    public static OrderClient getInstance() {
         return instance;
     }
 
     /**
      * Creates an order; a charge order is priced by params' price, an item order by the item.
      */
-    public void a(int methodId, int payType, float discount, HashMap<String, Object> params, boolean charge,
+    public void createOrder(int methodId, int payType, float discount, HashMap<String, Object> params, boolean charge,
                   RequestCallback cb) {
-        HashMap<String, Object> p = c(params);
+        HashMap<String, Object> p = withCommonParams(params);
         p.put("method_id", methodId);
         p.put("pay_type", payType);
         p.put("custom_discount", discount);
@@ -37,8 +37,8 @@ public final class m {
     /**
      * Reports the order as paid.
      */
-    public void b(String orderId, RequestCallback cb) {
-        HashMap<String, Object> p = c(null);
+    public void reportPaid(String orderId, RequestCallback cb) {
+        HashMap<String, Object> p = withCommonParams(null);
         p.put("order_id", orderId);
         HttpHelper.request("POST", "payment/orders/paid", p, FLAGS, Payment.class, cb);
     }
@@ -46,7 +46,7 @@ public final class m {
     /**
      * The params with the user id and the apk meta (package, versions, channel) added.
      */
-    static HashMap<String, Object> c(Map<String, ?> params) {
+    static HashMap<String, Object> withCommonParams(Map<String, ?> params) {
         HashMap<String, Object> p = new HashMap<String, Object>();
         Map<String, ?> meta = (Map<String, ?>) SdkContext.getInstance().get("a_meta");
         if (meta != null)
