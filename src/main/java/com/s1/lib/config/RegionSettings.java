@@ -10,11 +10,11 @@ public final class RegionSettings {
     private static final String PREFS = "s1_region";
 
     public static void saveRegion(String region, Context ctx) {
-        ctx.getSharedPreferences(PREFS, 0).edit().putString("region", region).commit();
+        ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("region", region).commit();
     }
 
     public static String getSavedRegion(Context ctx) {
-        return ctx.getSharedPreferences(PREFS, 0).getString("region", null);
+        return ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("region", null);
     }
 
     /**

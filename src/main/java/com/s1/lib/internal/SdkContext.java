@@ -27,7 +27,7 @@ public final class SdkContext {
 
     private SdkContext(Context ctx) {
         context = ctx;
-        prefs = ctx.getSharedPreferences("s1_sdk_context", 0);
+        prefs = ctx.getSharedPreferences("s1_sdk_context", Context.MODE_PRIVATE);
         String saved = prefs.getString("state", null);
         if (saved != null)
             values.putAll(new Gson().fromJson(saved, Map.class));

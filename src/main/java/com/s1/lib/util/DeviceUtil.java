@@ -16,7 +16,7 @@ public final class DeviceUtil {
         String id = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (id != null && id.length() > 0)
             return id;
-        SharedPreferences prefs = ctx.getSharedPreferences("s1_device", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("s1_device", Context.MODE_PRIVATE);
         id = prefs.getString("device_id", null);
         if (id == null) {
             id = UUID.randomUUID().toString();

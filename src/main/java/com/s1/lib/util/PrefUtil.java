@@ -1,5 +1,6 @@
 package com.s1.lib.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.s1.lib.internal.SdkContext;
@@ -10,7 +11,7 @@ import com.s1.lib.internal.SdkContext;
 public final class PrefUtil {
 
     private static SharedPreferences prefs() {
-        return SdkContext.getInstance().getContext().getSharedPreferences("s1_pref", 0);
+        return SdkContext.getInstance().getContext().getSharedPreferences("s1_pref", Context.MODE_PRIVATE);
     }
 
     public static void put(String key, String value) {
