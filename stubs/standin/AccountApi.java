@@ -2,7 +2,6 @@ package standin;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.security.SecureRandom;
@@ -74,7 +73,7 @@ public final class AccountApi {
     }
 
     private static void on(HttpServer server, String path, boolean withToken, Answer answer) {
-        server.createContext(path, (HttpHandler) ex -> {
+        server.createContext(path, ex -> {
             try {
                 synchronized (AccountApi.class) {
                     Map<String, String> params = StandInServer.params(ex);
