@@ -14,8 +14,6 @@ import com.s1.lib.internal.ResourceManager;
 import com.s1.lib.internal.SdkContext;
 import com.s1.lib.plugin.interfaces.PluginInterface;
 
-import java.lang.reflect.Method;
-
 /**
  * Base of the plugins that the PluginManager creates from the settings' plugin list.
  */
@@ -34,8 +32,7 @@ public abstract class Plugin implements PluginInterface {
      */
     public Object invoke(String methodName, Class<?>[] paramTypes, Object[] args) {
         try {
-            Method m = getClass().getMethod(methodName, paramTypes);
-            return m.invoke(this, args);
+            return getClass().getMethod(methodName, paramTypes).invoke(this, args);
         } catch (Exception e) {
             if (SdkConfig.DEBUG)
                 Log.e("Plugin", getClass().getName() + "." + methodName + " failed", e);

@@ -6,7 +6,6 @@ import android.util.Log;
 import com.s1.lib.internal.PluginConfig;
 import com.s1.lib.plugin.interfaces.PluginInterface;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,8 +35,7 @@ public final class PluginManager {
                 Class<?> cls = Class.forName(e.getValue());
                 Object plugin;
                 try {
-                    Method getInstance = cls.getMethod("getInstance");
-                    plugin = getInstance.invoke(null);
+                    plugin = cls.getMethod("getInstance").invoke(null);
                 } catch (NoSuchMethodException noFactory) {
                     plugin = cls.getDeclaredConstructor().newInstance();
                 }

@@ -86,8 +86,7 @@ public class CoreTest {
     public void parserGivesBeanTextOrServerError() {
         assertEquals("7", ((Player) new ResponseParser(new HttpResponse(200, "{\"id\":\"7\"}")).parse(Player.class)).id);
         assertEquals("raw", new ResponseParser(new HttpResponse(200, "raw")).parse(null));
-        ServerError e = (ServerError) new ResponseParser(new HttpResponse(400, "{\"err_code\":12,\"err_detail\":\"no\"}")).parse(Player.class);
-        assertEquals(12, e.err_code);
+        assertEquals(12, ((ServerError) new ResponseParser(new HttpResponse(400, "{\"err_code\":12,\"err_detail\":\"no\"}")).parse(Player.class)).err_code);
         assertEquals(502, ((ServerError) new ResponseParser(new HttpResponse(502, "<html>")).parse(Player.class)).err_code);
         assertEquals(200, ((ServerError) new ResponseParser(new HttpResponse(200, "<html>")).parse(Player.class)).err_code);
     }
