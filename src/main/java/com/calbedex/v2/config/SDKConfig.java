@@ -59,7 +59,7 @@ public class SDKConfig {
     {
         if (mode == -1)
         {
-            mode = 1;
+            mode = OFFICIAL_MODE;
         }
         switch (mode)
         {
