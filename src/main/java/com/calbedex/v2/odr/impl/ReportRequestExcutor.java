@@ -183,9 +183,9 @@ public class ReportRequestExcutor {
 			Log.d(TAG, "getResponseCode !!!" + code);
 			if (HttpURLConnection.HTTP_OK == code) { // 网络连接成功
 				responseResultObject.responseState = ResponseWrapper.OK;
-				String errorMsg = dealResponseResult(connection
+				String response = dealResponseResult(connection
 						.getInputStream());
-				Log.i(TAG, " request success " + errorMsg);
+				Log.i(TAG, " request success " + response);
 			} else {
 				Log.i(TAG, "request error !!!" + code);
 				connection.disconnect();
