@@ -249,15 +249,15 @@ public class ReportRequestExcutor {
 
 
 	// 采用GZip方式进行压缩
-	private static byte[] compress(String str) throws IOException {
+	private static byte[] compress(String text) throws IOException {
 		byte[] out = null;
 		// Both null and "" give null instead of an empty gzip stream.
-		if (str == null || str.length() == 0) {
+		if (text == null || text.length() == 0) {
 			return null;
 		}
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		GZIPOutputStream gzip = new GZIPOutputStream(outStream);
-		gzip.write(str.getBytes("utf-8"));
+		gzip.write(text.getBytes("utf-8"));
 		// The gzip trailer is written only when the stream is closed, so the bytes are taken after
 		// close.
 		gzip.close();
