@@ -156,9 +156,9 @@ public class LogoutDataHandler {
      * An entry with no "=" maps to "". Empty tokens are skipped, so "a=,b=1" reads back as a=""
      * and b="1".
      */
-    public static Map StringToLinkedHashMap(String Str) {
+    public static Map StringToLinkedHashMap(String text) {
         LinkedHashMap map=new LinkedHashMap();
-        StringTokenizer entrys=new StringTokenizer(Str,",");
+        StringTokenizer entrys=new StringTokenizer(text,",");
         while(entrys.hasMoreTokens()){
             StringTokenizer items=new StringTokenizer(entrys.nextToken(),"=");
             map.put(items.nextToken(),items.hasMoreTokens()?items.nextToken():"");
