@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.ixlavik.single.pack.Extend;
+import com.ixlavik.single.pack.FuncType;
 import com.ixlavik.single.pack.Whale;
 import com.ixlavik.single.pack.entity.PayResult;
 import com.ixlavik.single.pack.notifier.PayResultListener;
@@ -168,8 +169,8 @@ public class SkyNetActivity {
 	public void getProductList() {
 		Log.d(TAG, "getProductList");
 		// 110: SDK extension function that returns the product list
-		if(mInitialized && isNetworkConnected() && Extend.isFunctionSupported(110))
-		Extend.callFunction(mActivity, 110, new Whale.WhaleCallBack() {
+		if(mInitialized && isNetworkConnected() && Extend.isFunctionSupported(FuncType.Get_Product_List))
+		Extend.callFunction(mActivity, FuncType.Get_Product_List, new Whale.WhaleCallBack() {
 			@Override
 			public void onSucceeded(String result) {
 				try {
@@ -246,8 +247,8 @@ public class SkyNetActivity {
 	public void queryPayment(){
 		Log.d(TAG, "queryPayment");
 		// 111: SDK extension function that restores unfinished purchases
-		if(mInitialized && Extend.isFunctionSupported(111)){
-			Extend.callFunction(mActivity, 111, new Whale.WhaleCallBack() {
+		if(mInitialized && Extend.isFunctionSupported(FuncType.Query_Payment)){
+			Extend.callFunction(mActivity, FuncType.Query_Payment, new Whale.WhaleCallBack() {
 				@Override
 				public void onSucceeded(String result) {
 					Log.d(TAG, "Replacement props succeed");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ixlavik.single.pack.FuncType;
 import com.ixlavik.single.pack.entity.LoginInfo;
 import com.ixlavik.single.pack.notifier.ExitListener;
 import com.ixlavik.single.pack.notifier.InitListener;
@@ -121,8 +122,8 @@ public class UcPlugin extends ChannelApiPlugin implements InternalPlugin {
         // Only api codes 110 and 120 are supported, and callFunction maps exactly these two to
         // method names; keep both switches in step.
         switch (api) {
-        case 110:
-        case 120:
+        case FuncType.Get_Product_List:
+        case FuncType.Change_URL:
             return true;
 
         default:
@@ -135,10 +136,10 @@ public class UcPlugin extends ChannelApiPlugin implements InternalPlugin {
     public void callFunction(Activity activity, int api, Notifier notifier) {
         String method = null;
         switch (api) {
-        case 110:
+        case FuncType.Get_Product_List:
             method = "getProductDetails";
             break;
-        case 120:
+        case FuncType.Change_URL:
             method = "changeUrl";
             break;
         default:
