@@ -20,6 +20,6 @@ final class PayNotifyTask implements Runnable {
     @Override
     public final void run() {
         // The result always carries channel id 156, matching UcPlugin.channelId.
-        outer.payListener.onPayNotify(new PayResult(code, message, outer.productId, 156, 1));
+        outer.payListener.onPayNotify(new PayResult(code, message, outer.productId, UcPlugin.channelId, 1));
     }
 }
