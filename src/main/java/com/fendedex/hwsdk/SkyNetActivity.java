@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import com.ixlavik.single.pack.Const;
 import com.ixlavik.single.pack.Extend;
 import com.ixlavik.single.pack.FuncType;
 import com.ixlavik.single.pack.Whale;
@@ -63,7 +64,7 @@ public class SkyNetActivity {
 			public void onLoginFailed(int errorCode, String reason) {
 				// Only error code -3 shows a message to the player; every other login failure is
 				// silent.
-				if (-3 == errorCode) {
+				if (Const.Network_Error == errorCode) {
 					Log.d(TAG, "User Login failed!");
 					showTips("Please check the network status and try again");
                 }
