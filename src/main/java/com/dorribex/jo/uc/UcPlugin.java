@@ -205,10 +205,10 @@ public class UcPlugin extends ChannelApiPlugin implements InternalPlugin {
     public void changeUrl(Activity activity, final Notifier notifier) {
         // A saved region short-circuits the lookup and is passed to the notifier as-is, so the
         // network request runs only until a region has been stored.
-        String url = RegionSettings.getSavedRegion(activity);
-        if (!TextUtils.isEmpty(url)) {
+        String region = RegionSettings.getSavedRegion(activity);
+        if (!TextUtils.isEmpty(region)) {
             if (notifier != null) {
-                notifier.onNotify(url);
+                notifier.onNotify(region);
             }
             return;
         }
@@ -228,10 +228,10 @@ public class UcPlugin extends ChannelApiPlugin implements InternalPlugin {
      * Same flow as changeUrl, but it takes a plain Context instead of an Activity.
      */
     private void changeUrlWithContext(Context context, final Notifier notifier) {
-        String url = RegionSettings.getSavedRegion(context);
-        if (!TextUtils.isEmpty(url)) {
+        String region = RegionSettings.getSavedRegion(context);
+        if (!TextUtils.isEmpty(region)) {
             if (notifier != null) {
-                notifier.onNotify(url);
+                notifier.onNotify(region);
             }
             return;
         }
