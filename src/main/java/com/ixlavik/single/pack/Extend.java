@@ -56,12 +56,12 @@ public final class Extend {
                     //商品返回值
                     Pay.PayResult result = new Pay.PayResult();
 
-                    com.ixlavik.join.bean.JoGoodsListInfo goodsInfo = (com.ixlavik.join.bean.JoGoodsListInfo) public_data;
+                    com.ixlavik.join.bean.JoGoodsListInfo goodsListInfo = (com.ixlavik.join.bean.JoGoodsListInfo) public_data;
                     ArrayList<Pay.PayGood> result_list = new ArrayList<Pay.PayGood>();
                     // A null goods list still yields a result with an empty goods_list and flag
                     // ok, never a null list.
-                    if (goodsInfo != null && goodsInfo.goodslist != null) {
-                        for (com.ixlavik.join.bean.JoGoodsInfo goodsinfo : goodsInfo.goodslist) {
+                    if (goodsListInfo != null && goodsListInfo.goodslist != null) {
+                        for (com.ixlavik.join.bean.JoGoodsInfo goodsinfo : goodsListInfo.goodslist) {
 
                             Pay.PayGood payGood = new Pay.PayGood();
                             payGood.desp = goodsinfo.desp;
