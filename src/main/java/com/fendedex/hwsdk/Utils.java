@@ -24,10 +24,9 @@ public class Utils {
     	context.runOnUiThread(new Runnable() {
     		@Override
 			public void run() {
-    			String show = msg;
     		    AlertDialog.Builder builder = new AlertDialog.Builder(context);
     		    builder.setPositiveButton("ok", null);
-    		    builder.setMessage(show);
+    		    builder.setMessage(msg);
     		    // If show throws, for example because the activity is already gone, the exception
     		    // is swallowed and no dialog appears.
     		    try {
