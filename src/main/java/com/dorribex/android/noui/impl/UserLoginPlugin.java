@@ -580,7 +580,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
             lastOpenId = openID;
 
-            PluginManager.getInstance((Context) null).getPlugin("dlog").invoke("PlayerLogin",
+            PluginManager.getInstance(null).getPlugin("dlog").invoke("PlayerLogin",
                     new Class[]{String.class, String.class, String.class},
                     new Object[]{userID, openID, gameID});
 
@@ -596,7 +596,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
         if (dlogIsEnable()) {
 
-            PluginManager.getInstance((Context) null).getPlugin("dlog").invoke("PlayerLogout",
+            PluginManager.getInstance(null).getPlugin("dlog").invoke("PlayerLogout",
                     new Class[]{String.class, String.class, String.class},
                     new Object[]{userID, openID, gameID});
         }
@@ -608,7 +608,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
     final void dlogRegisterTrack(String userID, String openID, String gameID) {
 
         if (dlogIsEnable()) {
-            PluginManager.getInstance((Context) null).getPlugin("dlog").invoke("PlayerRegister",
+            PluginManager.getInstance(null).getPlugin("dlog").invoke("PlayerRegister",
                     new Class[]{String.class, String.class, String.class},
                     new Object[]{userID, openID, gameID});
         }
@@ -621,7 +621,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
         if (dlogIsEnable()) {
 
-            PluginManager.getInstance((Context) null).getPlugin("dlog")
+            PluginManager.getInstance(null).getPlugin("dlog")
                     .invoke("CustomEvent",
                             new Class[]{String.class, String.class, String.class},
                             new Object[]{"event_id_custom", "url_suffix", urlSuffix});
@@ -633,7 +633,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
      */
     final void toReportLog(long time_long) {
 
-        JoApi plugin = (JoApi) PluginManager.getInstance((Context) null).getPlugin("jo");
+        JoApi plugin = (JoApi) PluginManager.getInstance(null).getPlugin("jo");
         if (plugin.isFunctionSupported(1001)) {
 
             Activity bindActivity = SdkContext.getInstance().getCurrentActivity();
@@ -683,7 +683,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
     private void analysisStartApp() {
         try {
             AdAnalysisPluginInterface pluginInst = (AdAnalysisPluginInterface) PluginManager
-                    .getInstance((Context) null).getPlugin("analysis");
+                    .getInstance(null).getPlugin("analysis");
 
             Context context = SdkContext.getInstance().getContext();
             pluginInst.analysisStartApp(context, context.getPackageManager()
@@ -865,7 +865,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
      */
     final void invokeOnLoginListener() {
 
-        List<PluginInterface> listeners = PluginManager.getInstance((Context) null).getPlugins(OnLoginListener.class);
+        List<PluginInterface> listeners = PluginManager.getInstance(null).getPlugins(OnLoginListener.class);
 
         for (PluginInterface listener : listeners) {
             if (listener instanceof OnLoginListener) {
@@ -878,7 +878,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
     private static Object invokePluginMethod(String pluginName,
                                              String methodName, Class<?>[] paramTypes, Object[] args) {
 
-        return PluginManager.getInstance((Context) null).getPlugin(pluginName)
+        return PluginManager.getInstance(null).getPlugin(pluginName)
                 .invoke(methodName, paramTypes, args);
     }
 
