@@ -23,6 +23,7 @@ import com.dorribex.android.noui.bean.PlayerGroup;
 import com.dorribex.android.noui.bean.PrivacyInfo;
 import com.dorribex.android.noui.bean.SocialLoginId;
 import com.dorribex.jo.api.JoApi;
+import com.ixlavik.single.pack.FuncType;
 import com.s1.lib.config.SdkConfig;
 import com.s1.lib.internal.ApiRequest;
 import com.s1.lib.internal.BaseModel;
@@ -634,12 +635,12 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
     final void toReportLog(long time_long) {
 
         JoApi plugin = (JoApi) PluginManager.getInstance(null).getPlugin("jo");
-        if (plugin.isFunctionSupported(1001)) {
+        if (plugin.isFunctionSupported(FuncType.Channel_Huawei)) {
 
             Activity bindActivity = SdkContext.getInstance().getCurrentActivity();
 
             if (bindActivity != null) {
-                plugin.callFunction(bindActivity, 130,
+                plugin.callFunction(bindActivity, FuncType.To_Report_Log,
                         new TimeLongParams(this, time_long), new EmptyNotifier(this));
             }
         }

@@ -31,7 +31,7 @@ public final class UserPreferences
 
   public UserPreferences(Context ctx)
   {
-    this.preferences = ctx.getSharedPreferences("user", 0);
+    this.preferences = ctx.getSharedPreferences("user", Context.MODE_PRIVATE);
   }
 
   public final String getToken()

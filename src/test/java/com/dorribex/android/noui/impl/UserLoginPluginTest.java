@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -62,7 +63,7 @@ public class UserLoginPluginTest {
         PluginManager manager = PluginManager.getInstance(RuntimeEnvironment.getApplication());
         plugin = (UserLoginPlugin) manager.getPlugin("user");
         for (String prefs : new String[]{"user", "guest_accounts", "ledou_accounts"})
-            plugin.context.getSharedPreferences(prefs, 0).edit().clear().commit();
+            plugin.context.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit().clear().commit();
         plugin.authorized = false;
         plugin.userHelper = new UserPreferences(plugin.context);
         SdkConfig.setMode(0);
