@@ -475,8 +475,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         String code = loginParams.verifyCode;
         String type = loginParams.type;
 
-        final RegisterCallback callback = new RegisterCallback(this, handler);
-        registerUser(userName, password, code, type, false, callback);
+        registerUser(userName, password, code, type, false, new RegisterCallback(this, handler));
     }
 
     /**
@@ -554,8 +553,6 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
         String extraInfo = this.extraInfo;
 
-        OpenIdCallback openIdcallback = callback;
-
         HashMap<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("player_id", playerId);
         // extraInfo is sent only when it is not empty.
@@ -568,7 +565,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                 "account/openid_sessionid", paramMap,
                 4353,
                 SocialLoginId.class,
-                openIdcallback);
+                callback);
 
     }
 

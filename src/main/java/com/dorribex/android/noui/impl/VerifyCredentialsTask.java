@@ -41,8 +41,7 @@ final class VerifyCredentialsTask implements Runnable {
         // "1" marks a call made during initialisation; "0" marks any other call.
         defaultParams.put("init", isInit ? "1" : "0");
         defaultParams.put("sign_version", "0");
-        final VerifyCredentialsTask that = this;
-        RetryPolicy rp = new RetryPolicy(that);
+        RetryPolicy rp = new RetryPolicy(this);
         String path = ApiClient.RequestBuilder.buildUrl("account/verify_credentials", 257);
         ApiClient.RequestBuilder request = new ApiClient.RequestBuilder();
         request.setMethod("GET");
@@ -68,8 +67,7 @@ final class VerifyCredentialsTask implements Runnable {
                 return;
             }
             if (callback != null) {
-                ServerError e = (ServerError) localObject1;
-                callback.onError(e);
+                callback.onError((ServerError) localObject1);
             }
         } else if (localObject1 != null) {
             // The authorized flag is saved before the callback runs, and the plugin is updated
