@@ -28,8 +28,8 @@ final class GradeInfoCallback
   public final void onError(ServerError error)
   {
     this.plugin.playerGrade = this.plugin.new PlayerGrade();
-    String str = "Get Grade info error." + error.toString();
-    if ((SdkConfig.DEBUG) && (str != null))
-      Log.e("LD_UserLoginPlugin", str.toString());
+    String msg = "Get Grade info error." + error.toString();
+    if ((SdkConfig.DEBUG) && (msg != null))
+      Log.e("LD_UserLoginPlugin", msg.toString());
   }
 }

@@ -17,10 +17,10 @@ final class NetworkStateReceiver extends BroadcastReceiver
 	@Override
 	public final void onReceive(Context context, Intent intent)
 	{
-		NetworkInfo localNetworkInfo = (NetworkInfo)intent.getParcelableExtra("networkInfo");
+		NetworkInfo networkInfo = (NetworkInfo)intent.getParcelableExtra("networkInfo");
 		// A reset runs only when the network becomes connected, no login is in progress and the
 		// user is not authorized. The extra is cast without a null check.
-		if ((!this.plugin.loginInProgress) && (localNetworkInfo.getState() == NetworkInfo.State.CONNECTED) && (!this.plugin.authorized))
+		if ((!this.plugin.loginInProgress) && (networkInfo.getState() == NetworkInfo.State.CONNECTED) && (!this.plugin.authorized))
 			this.plugin.resetLogin();
 		// The flag is cleared on every broadcast, whatever the network state.
 		this.plugin.loginInProgress = false;

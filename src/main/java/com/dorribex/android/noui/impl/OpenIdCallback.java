@@ -35,7 +35,7 @@ final class OpenIdCallback
   {
     if ((SdkConfig.DEBUG) && ("Open id & session id are got." != null))
       Log.i("LD_UserLoginPlugin", "Open id & session id are got.".toString());
-    SocialLoginId localSocialLoginId = (SocialLoginId)result;
+    SocialLoginId socialLoginId = (SocialLoginId)result;
     // Sync runs only at login step 1 when account sync is enabled.
     if ((SdkConfig.isAccountSyncEnabled()) && (1 == this.plugin.loginStep))
     {
@@ -47,7 +47,7 @@ final class OpenIdCallback
       else
         accountInfo.username = this.playerInfo.phone;
       accountInfo.appkey = SdkContext.getInstance().getAppKey();
-      accountInfo.openid = localSocialLoginId.openid;
+      accountInfo.openid = socialLoginId.openid;
       accountInfo.token = this.plugin.userHelper.getToken();
       LedouAccountStore.getInstance().addAccount(accountInfo);
     }
@@ -57,7 +57,7 @@ final class OpenIdCallback
       final LedouAccounts accountInfo = new LedouAccounts();
       accountInfo.username = this.plugin.username;
       accountInfo.appkey = SdkContext.getInstance().getAppKey();
-      accountInfo.openid = localSocialLoginId.openid;
+      accountInfo.openid = socialLoginId.openid;
       accountInfo.token = this.plugin.userHelper.getToken();
       LedouAccountStore.getInstance().addAccount(accountInfo);
 
@@ -69,26 +69,26 @@ final class OpenIdCallback
     this.plugin.user.avatarUrl = this.playerInfo.avatar_url;
     this.plugin.user.username = this.playerInfo.nickname;
     this.plugin.user.userID = this.playerInfo.id;
-    ResultMap localZ = new ResultMap();
-    localZ.put("extra_info", this.plugin.extraInfo);
-    localZ.put("game_id", this.plugin.account.game.id);
-    localZ.put("open_id", localSocialLoginId.openid);
-    localZ.put("session_id", localSocialLoginId.sessionid);
-    localZ.put("avatarUrl", this.playerInfo.avatar_url);
-    localZ.put("username", this.playerInfo.nickname);
-    localZ.put("userID", this.playerInfo.id);
-    localZ.put("nickname", this.playerInfo.nick_name);
+    ResultMap resultMap = new ResultMap();
+    resultMap.put("extra_info", this.plugin.extraInfo);
+    resultMap.put("game_id", this.plugin.account.game.id);
+    resultMap.put("open_id", socialLoginId.openid);
+    resultMap.put("session_id", socialLoginId.sessionid);
+    resultMap.put("avatarUrl", this.playerInfo.avatar_url);
+    resultMap.put("username", this.playerInfo.nickname);
+    resultMap.put("userID", this.playerInfo.id);
+    resultMap.put("nickname", this.playerInfo.nick_name);
     // Step 3 records a register event as well as the login event below.
     if (3 == this.plugin.loginStep)
-      this.plugin.dlogRegisterTrack(this.playerInfo.id, localSocialLoginId.openid, this.plugin.account.game.id);
-    this.plugin.dlogLoginTrack(this.playerInfo.id, localSocialLoginId.openid, this.plugin.account.game.id);
-    PluginResult localJ = new PluginResult(PluginResult.Status.OK, localZ);
+      this.plugin.dlogRegisterTrack(this.playerInfo.id, socialLoginId.openid, this.plugin.account.game.id);
+    this.plugin.dlogLoginTrack(this.playerInfo.id, socialLoginId.openid, this.plugin.account.game.id);
+    PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, resultMap);
     if (this.plugin.loginHandler != null)
     {
-      this.plugin.loginHandler.onHandlePluginResult(localJ);
-      String str = "login response result:" + localJ.getContent();
-      if ((SdkConfig.DEBUG) && (str != null))
-        Log.d("LD_UserLoginPlugin", str.toString());
+      this.plugin.loginHandler.onHandlePluginResult(pluginResult);
+      String msg = "login response result:" + pluginResult.getContent();
+      if ((SdkConfig.DEBUG) && (msg != null))
+        Log.d("LD_UserLoginPlugin", msg.toString());
     }
     // Listeners are notified even when there is no login handler.
     this.plugin.invokeOnLoginListener();
@@ -103,8 +103,8 @@ final class OpenIdCallback
     SdkContext.getInstance().commit();
     if (this.plugin.loginHandler != null)
       this.plugin.loginHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
-    String str = "get openid error:" + error.toString();
-    if ((SdkConfig.DEBUG) && (str != null))
-      Log.e("LD_UserLoginPlugin", str.toString());
+    String msg = "get openid error:" + error.toString();
+    if ((SdkConfig.DEBUG) && (msg != null))
+      Log.e("LD_UserLoginPlugin", msg.toString());
   }
 }

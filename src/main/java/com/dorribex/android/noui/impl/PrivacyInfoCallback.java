@@ -36,8 +36,8 @@ final class PrivacyInfoCallback
   {
     // On error an empty PrivacyInfo is stored, so later reads never find it null.
     this.plugin.privacyInfo = new PrivacyInfo();
-    String str = "Get Privacy info error." + error.toString();
-    if ((SdkConfig.DEBUG) && (str != null))
-      Log.e("LD_UserLoginPlugin", str.toString());
+    String msg = "Get Privacy info error." + error.toString();
+    if ((SdkConfig.DEBUG) && (msg != null))
+      Log.e("LD_UserLoginPlugin", msg.toString());
   }
 }

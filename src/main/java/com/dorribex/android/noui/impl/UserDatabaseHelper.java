@@ -24,9 +24,9 @@ public final class UserDatabaseHelper extends PluginDatabaseHelper
   {
     if (SdkConfig.DEBUG)
     {
-      String str = "onPluginDbCreate";
-      if (str != null)
-        Log.i("UserDatabaseHelper", str.toString());
+      String msg = "onPluginDbCreate";
+      if (msg != null)
+        Log.i("UserDatabaseHelper", msg.toString());
     }
     // The three tables are created together in one call, so a database at version 1 always has all
     // of them.
@@ -40,9 +40,9 @@ public final class UserDatabaseHelper extends PluginDatabaseHelper
   {
     if (SdkConfig.DEBUG)
     {
-      String str = "onPluginDbUpgrade" + " from " + oldVersion + " to " + newVersion;
-      if (str != null)
-        Log.i("UserDatabaseHelper", str.toString());
+      String msg = "onPluginDbUpgrade" + " from " + oldVersion + " to " + newVersion;
+      if (msg != null)
+        Log.i("UserDatabaseHelper", msg.toString());
     }
     // An upgrade only drops the tables and does not recreate them, so after it none of the three
     // tables exists until something creates them again.

@@ -38,16 +38,16 @@ public final class UserPreferences
   {
     String result = null;
     // "tk" matches tokenKey; the reader and saveToken must use the same key name.
-    String str = this.preferences.getString("tk", null);
-    if (str != null)
+    String encrypted = this.preferences.getString("tk", null);
+    if (encrypted != null)
     {
       try
       {
         // A value that fails to decrypt is treated the same as a missing token, so callers see
         // null instead of an exception.
-        result = new StringCipher(tokenCipherKey).decrypt(str);
+        result = new StringCipher(tokenCipherKey).decrypt(encrypted);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         result = null;
       }
@@ -57,9 +57,9 @@ public final class UserPreferences
 
   public final String getSecret()
   {
-    String str = this.preferences.getString("se", null);
+    String encrypted = this.preferences.getString("se", null);
     // Unlike getToken, a decrypt failure here is not caught and goes to the caller.
-    return str != null ? new StringCipher(secretCipherKey).decrypt(str) : null;
+    return encrypted != null ? new StringCipher(secretCipherKey).decrypt(encrypted) : null;
   }
 
   private String getLastUsername()
@@ -77,14 +77,14 @@ public final class UserPreferences
    */
   public final void saveToken(String token, String secret)
   {
-    StringCipher localA = new StringCipher(tokenCipherKey);
-    StringCipher localB = new StringCipher(secretCipherKey);
-    token = localA.encrypt(token);
-    secret = localB.encrypt(secret);
-    SharedPreferences.Editor localEditor = this.preferences.edit();
-    localEditor.putString("tk", token);
-    localEditor.putString("se", secret);
-    localEditor.commit();
+    StringCipher tokenCipher = new StringCipher(tokenCipherKey);
+    StringCipher secretCipher = new StringCipher(secretCipherKey);
+    token = tokenCipher.encrypt(token);
+    secret = secretCipher.encrypt(secret);
+    SharedPreferences.Editor editor = this.preferences.edit();
+    editor.putString("tk", token);
+    editor.putString("se", secret);
+    editor.commit();
   }
 
   /**
@@ -94,29 +94,29 @@ public final class UserPreferences
   {
     if (SdkConfig.DEBUG)
     {
-      String str = "saveUser userId:" + userId + ",gameUid:" + gameUid;
-      if (str != null)
-        Log.d("UserHelper", str.toString());
+      String msg = "saveUser userId:" + userId + ",gameUid:" + gameUid;
+      if (msg != null)
+        Log.d("UserHelper", msg.toString());
     }
-      SharedPreferences.Editor localEditor = this.preferences.edit();
-      localEditor.putString("last_uname", username);
-      localEditor.putString(PLAYER_PHONE, phone);
-      localEditor.putString("last_uid", userId);
-      localEditor.putString("game_uid", gameUid);
-      localEditor.commit();
+      SharedPreferences.Editor editor = this.preferences.edit();
+      editor.putString("last_uname", username);
+      editor.putString(PLAYER_PHONE, phone);
+      editor.putString("last_uid", userId);
+      editor.putString("game_uid", gameUid);
+      editor.commit();
   }
 
   private void saveLoginType(int type)
   {
     if (SdkConfig.DEBUG)
     {
-      String str = "当前登录类型为" + type;
-      if (str != null)
-        Log.d("UserHelp", str.toString());
+      String msg = "当前登录类型为" + type;
+      if (msg != null)
+        Log.d("UserHelp", msg.toString());
     }
-    SharedPreferences.Editor localEditor = this.preferences.edit();
-    localEditor.putInt("last_login_type", type);
-    localEditor.commit();
+    SharedPreferences.Editor editor = this.preferences.edit();
+    editor.putInt("last_login_type", type);
+    editor.commit();
   }
 
   private int getLastLoginType()
@@ -127,57 +127,57 @@ public final class UserPreferences
 
   private String getQuickPassword()
   {
-    String str;
+    String password;
     // The quick password is returned only while "is_quick" is true, even if "quick_p" is still
     // stored.
     if (!this.preferences.getBoolean("is_quick", false))
-      str = null;
+      password = null;
     else
-      str = new StringCipher(secretCipherKey).decrypt(this.preferences.getString("quick_p", null));
-    return str;
+      password = new StringCipher(secretCipherKey).decrypt(this.preferences.getString("quick_p", null));
+    return password;
   }
 
   private String getQuicklyLoginName()
   {
-    String str;
+    String loginName;
     if (this.preferences.getBoolean("is_quick", false))
-      str = this.preferences.getString("quickly_login_name", null);
+      loginName = this.preferences.getString("quickly_login_name", null);
     else
-      str = null;
-    return str;
+      loginName = null;
+    return loginName;
   }
 
   private void saveQuickLogin(String loginName, boolean isQuick, String password)
   {
-    SharedPreferences.Editor localEditor = this.preferences.edit();
+    SharedPreferences.Editor editor = this.preferences.edit();
     // Turning quick login off removes all three keys, so the getters go back to null.
     if (isQuick)
     {
-      localEditor.putString("quickly_login_name", loginName);
-      localEditor.putBoolean("is_quick", isQuick);
-      localEditor.putString("quick_p", new StringCipher(secretCipherKey).encrypt(password));
+      editor.putString("quickly_login_name", loginName);
+      editor.putBoolean("is_quick", isQuick);
+      editor.putString("quick_p", new StringCipher(secretCipherKey).encrypt(password));
     }
     else
     {
-      localEditor.remove("quickly_login_name");
-      localEditor.remove("is_quick");
-      localEditor.remove("quick_p");
+      editor.remove("quickly_login_name");
+      editor.remove("is_quick");
+      editor.remove("quick_p");
     }
-    localEditor.commit();
+    editor.commit();
   }
 
   private void saveQuicklyLoginName(String loginName)
   {
-    SharedPreferences.Editor localEditor = this.preferences.edit();
-    localEditor.putString("quickly_login_name", loginName);
-    localEditor.commit();
+    SharedPreferences.Editor editor = this.preferences.edit();
+    editor.putString("quickly_login_name", loginName);
+    editor.commit();
   }
 
   private void saveUpgradeAccount(boolean isUpgrade)
   {
-    SharedPreferences.Editor localEditor = this.preferences.edit();
-    localEditor.putBoolean("upgrade_account", isUpgrade);
-    localEditor.commit();
+    SharedPreferences.Editor editor = this.preferences.edit();
+    editor.putBoolean("upgrade_account", isUpgrade);
+    editor.commit();
   }
 
   private boolean isUpgradeAccount()

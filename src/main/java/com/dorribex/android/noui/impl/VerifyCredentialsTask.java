@@ -56,8 +56,8 @@ final class VerifyCredentialsTask implements Runnable {
         HttpResponse result = handler.execute(ApiClient.getContext());
         // Reports the request time in milliseconds, measured even when the call fails.
         plugin.toReportLog(System.currentTimeMillis() - beginTime);
-        Object localObject1 = (new ResponseParser(result)).parse(Account.class);
-        if ((localObject1 instanceof ServerError)) {
+        Object parsed = (new ResponseParser(result)).parse(Account.class);
+        if ((parsed instanceof ServerError)) {
             plugin.authorized = false;
             SdkContext.getInstance().put("IsAuthorized", Boolean.valueOf(false));
             SdkContext.getInstance().commit();
@@ -67,18 +67,18 @@ final class VerifyCredentialsTask implements Runnable {
                 return;
             }
             if (callback != null) {
-                callback.onError((ServerError) localObject1);
+                callback.onError((ServerError) parsed);
             }
-        } else if (localObject1 != null) {
+        } else if (parsed != null) {
             // The authorized flag is saved before the callback runs, and the plugin is updated
             // after it.
             plugin.authorized = true;
             SdkContext.getInstance().put("IsAuthorized", Boolean.valueOf(true));
             SdkContext.getInstance().commit();
-            Account localAccount = (Account) localObject1;
+            Account account = (Account) parsed;
             if (callback != null)
-                callback.onSuccess(localAccount);
-            plugin.onAccountRetrieveSucceeded(localAccount);
+                callback.onSuccess(account);
+            plugin.onAccountRetrieveSucceeded(account);
         } else {
             // An empty parse is treated as a failure and reported with a localized login error.
             plugin.authorized = false;
@@ -87,9 +87,9 @@ final class VerifyCredentialsTask implements Runnable {
             if ((SdkConfig.DEBUG) && ("返回verify_credentials为空" != null))
                 Log.e("LD_UserLoginPlugin", "返回verify_credentials为空".toString());
             if (callback != null) {
-                ServerError localServerError = new ServerError();
-                localServerError.err_detail = plugin.getString("string_login_error");
-                callback.onError(localServerError);
+                ServerError error = new ServerError();
+                error.err_detail = plugin.getString("string_login_error");
+                callback.onError(error);
             }
         }
     }
