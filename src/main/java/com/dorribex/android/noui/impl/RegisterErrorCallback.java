@@ -17,9 +17,9 @@ final class RegisterErrorCallback
     task.callback.onError((ServerError)result);
   }
 
-  RegisterErrorCallback(RegisterTask task1, Object obj)
+  RegisterErrorCallback(RegisterTask task1, Object result)
   {
     this.task = task1;
-    this.result = obj;
+    this.result = result;
   }
 }

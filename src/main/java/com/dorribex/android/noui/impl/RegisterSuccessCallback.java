@@ -9,10 +9,10 @@ final class RegisterSuccessCallback
   final Object result;
   final RegisterTask task;
 
-  RegisterSuccessCallback(RegisterTask task1, Object paramObject)
+  RegisterSuccessCallback(RegisterTask task1, Object result)
   {
     this.task = task1;
-    this.result = paramObject;
+    this.result = result;
   }
 
   @Override

@@ -9,9 +9,9 @@ final class TimeLongParams extends HashMap<String, String> {
     final long tt;
     final UserLoginPlugin plugin;
 
-    TimeLongParams(UserLoginPlugin plugin1, long l) {
+    TimeLongParams(UserLoginPlugin plugin1, long timeLong) {
         this.plugin = plugin1;
-        this.tt = l;
-        put("time_long", String.valueOf(l));
+        this.tt = timeLong;
+        put("time_long", String.valueOf(timeLong));
     }
 }

@@ -1123,7 +1123,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
      * @param handlerImp 返回的handle
      */
     @Override
-    public void socialLogin(final Activity arg0, int loginType, HashMap<String, Object> paramMap,
+    public void socialLogin(final Activity activity, int loginType, HashMap<String, Object> paramMap,
                             PluginResultHandler handlerImp) {
         // The handler is stored before the ready check. If the social SDKs are not ready, it gets
         // ERROR at once.
@@ -1150,7 +1150,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                         Activity.class, PluginResultHandler.class
                 });
                 method.invoke(UserLoginPlugin.msdkPluginClass.newInstance(), new Object[] {
-                        arg0, pluginResultHandler
+                        activity, pluginResultHandler
                 });
 
             } catch (Exception e) {
@@ -1169,7 +1169,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                         Activity.class, PluginResultHandler.class
                 });
                 method2.invoke(UserLoginPlugin.msdkPluginClass.newInstance(), new Object[] {
-                        arg0, pluginResultHandler
+                        activity, pluginResultHandler
                 });
 
             } catch (Exception e) {
@@ -1187,7 +1187,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                         Activity.class, PluginResultHandler.class
                 });
                 method3.invoke(UserLoginPlugin.sinaPluginClass.newInstance(), new Object[] {
-                        arg0, pluginResultHandler
+                        activity, pluginResultHandler
                 });
 
             } catch (Exception e) {
@@ -1382,14 +1382,14 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
     }
 
     @Override
-    public void socialLogout(Context arg0, PluginResultHandler arg1) {
+    public void socialLogout(Context context, PluginResultHandler pluginResultHandler) {
 
         try {
             Method method = msdkPluginClass.getMethod("logout", new Class[] {
                     Context.class, PluginResultHandler.class
             });
             method.invoke(UserLoginPlugin.msdkPluginClass.newInstance(), new Object[] {
-                    arg0, arg1
+                    context, pluginResultHandler
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -1401,7 +1401,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
      * Reloads the plugin class here, so this works even if socialInit was never called.
      */
     @Override
-    public void getQQWXUserInfo(PluginResultHandler arg1) {
+    public void getQQWXUserInfo(PluginResultHandler pluginResultHandler) {
         try {
 
             msdkPluginClass = Class.forName("com.yyb.idreamsky.plugin.SdkPluginMSDK");
@@ -1409,7 +1409,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                 PluginResultHandler.class
             });
             method.invoke(UserLoginPlugin.msdkPluginClass.newInstance(), new Object[] {
-                arg1
+                pluginResultHandler
             });
 
         } catch (Exception e) {
@@ -1417,8 +1417,8 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                 Log.e(logTag,
                         ("\u83b7\u53d6\u7528\u6237\u767b\u5f55\u4fe1\u606f\u5931\u8d25\uff1a" + e)
                         .toString());
-            if (arg1 != null)
-                arg1.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
+            if (pluginResultHandler != null)
+                pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
             return;
         }
     }
@@ -1431,9 +1431,9 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
     }
 
     @Override
-    public void getVerifyCode(PluginResultHandler arg0) {
+    public void getVerifyCode(PluginResultHandler pluginResultHandler) {
         // default get verify code
-        HttpHelper.getExecutor().execute(new VerifyCodeTask(this, arg0));
+        HttpHelper.getExecutor().execute(new VerifyCodeTask(this, pluginResultHandler));
 
     }
 
@@ -1443,7 +1443,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
      */
     @Override
     public void requestUserInfo(String token_key, String token_secret,
-                                PluginResultHandler arg2) {
+                                PluginResultHandler pluginResultHandler) {
 
         SdkContext store = SdkContext.getInstance();
         store.put("access_token", token_key);
@@ -1451,7 +1451,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         store.put("is_token_ready", true);
         store.commit();
 
-        loginHandler = arg2;
+        loginHandler = pluginResultHandler;
 
         getAccountInfo(new DefaultLoginListener(this), true, false);
 
