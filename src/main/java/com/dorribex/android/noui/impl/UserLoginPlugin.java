@@ -457,7 +457,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         }
     }
 
-    private void delayedShowWindown() {
+    private void getPlayerPaymentGroup() {
         HttpHelper.request("GET", "get_player_payment_group", null, 257, null, new PaymentGroupCallback(this));
     }
 

@@ -191,7 +191,7 @@ public final class UserPreferences
     return this.preferences.getString(PLAYER_PHONE, null);
   }
 
-  private void clear2()
+  private void clear()
   {
     // Removes every key in the file, including the token and the saved user.
     this.preferences.edit().clear().commit();
