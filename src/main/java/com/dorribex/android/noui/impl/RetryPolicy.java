@@ -31,9 +31,9 @@ final class RetryPolicy
             if(response.statusCode == 401 && task.allowRetry)
             {
                 // Token expired: request a new one, then query the account again
-                ApiRequest handler = RequestFactory.create(task.plugin.context, 4);
-                handler.setCallback(new AccessTokenCallback(this));
-                handler.send();
+                ApiRequest request = RequestFactory.create(task.plugin.context, 4);
+                request.setCallback(new AccessTokenCallback(this));
+                request.send();
             } else
             {
                 return true;

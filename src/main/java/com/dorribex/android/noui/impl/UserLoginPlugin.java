@@ -320,9 +320,9 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
      */
     static void dstrack(String methodName, Class<?>[] params, Object[] args) {
         try {
-            Class<?> handlerClass = Class.forName("com.calbedex.track.CalbeDexAPI");
-            Method m = handlerClass.getMethod(methodName, params);
-            Object o = Modifier.isStatic(m.getModifiers()) ? null : handlerClass.newInstance();
+            Class<?> apiClass = Class.forName("com.calbedex.track.CalbeDexAPI");
+            Method m = apiClass.getMethod(methodName, params);
+            Object o = Modifier.isStatic(m.getModifiers()) ? null : apiClass.newInstance();
             m.invoke(o, args);
         } catch (Exception e) {
             // ignore
@@ -465,15 +465,15 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
      * Registration records the username and loginStep 3 before the request is sent, so the
      * callback can tell a registration from a login.
      */
-    public void register(final RegisterParams loginParams, final PluginResultHandler handler) {
+    public void register(final RegisterParams registerParams, final PluginResultHandler handler) {
         loginMode = 1;
-        username = loginParams.username;
+        username = registerParams.username;
         loginStep = 3;
 
-        String userName = loginParams.username;
-        String password = loginParams.password;
-        String code = loginParams.verifyCode;
-        String type = loginParams.type;
+        String userName = registerParams.username;
+        String password = registerParams.password;
+        String code = registerParams.verifyCode;
+        String type = registerParams.type;
 
         registerUser(userName, password, code, type, false, new RegisterCallback(this, handler));
     }

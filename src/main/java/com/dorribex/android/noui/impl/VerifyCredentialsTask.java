@@ -51,9 +51,9 @@ final class VerifyCredentialsTask implements Runnable {
         request.setUrl(path);
         request.setParams(defaultParams);
         request.setRetryHandler(rp);
-        HttpRequest handler = request.build();
+        HttpRequest httpRequest = request.build();
         long beginTime = System.currentTimeMillis();
-        HttpResponse result = handler.execute(ApiClient.getContext());
+        HttpResponse result = httpRequest.execute(ApiClient.getContext());
         // Reports the request time in milliseconds, measured even when the call fails.
         plugin.toReportLog(System.currentTimeMillis() - beginTime);
         Object parsed = (new ResponseParser(result)).parse(Account.class);
