@@ -42,7 +42,7 @@ import standin.StandInServer;
 import standin.StatsApi;
 
 /**
- * Jobs C1-C13 through the login plugin's own entry points, against the stand-in server.
+ * Tests through the login plugin's own entry points, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginPluginTest {
@@ -102,7 +102,7 @@ public class UserLoginPluginTest {
     }
 
     @Test
-    public void c1BackgroundLoginBacksOffAndResetsOnNetworkChange() throws Exception {
+    public void backgroundLoginBacksOffAndResetsOnNetworkChange() throws Exception {
         Field values = PluginConfig.class.getDeclaredField("values");
         values.setAccessible(true);
         Properties settings = (Properties) values.get(PluginConfig.getInstance());
@@ -141,7 +141,7 @@ public class UserLoginPluginTest {
     }
 
     @Test
-    public void c2PasswordLoginOfTwoAccountsAndMistakes() throws Exception {
+    public void passwordLoginOfTwoAccountsAndMistakes() throws Exception {
         register("alice", "pw-a");
         register("bob", "pw-b");
         assertEquals(PluginResult.Status.ERROR, post("login", "type", 2, "username", "alice", "password", "pw-b").getStatus());
@@ -153,7 +153,7 @@ public class UserLoginPluginTest {
     }
 
     @Test
-    public void c3SavedAccountLoginPrefersTokenThenOAuthElseError() throws Exception {
+    public void savedAccountLoginPrefersTokenThenOAuthElseError() throws Exception {
         content(post("login", "type", 1), "open_id");
         String guest = (String) content(results.get(0), "username");
         register("carol", "pw-c");
@@ -167,7 +167,7 @@ public class UserLoginPluginTest {
     }
 
     @Test
-    public void c4GuestLoginReusesStoredTokenElseNewOne() throws Exception {
+    public void guestLoginReusesStoredTokenElseNewOne() throws Exception {
         Object first = content(post("login", "type", 4), "userID");
         String token = plugin.getUserHelper().getToken();
         assertEquals(first, content(post("login", "type", 4), "userID"));
@@ -177,7 +177,7 @@ public class UserLoginPluginTest {
     }
 
     @Test
-    public void c5RegisterByNicknameOrMobileWithVerifyCode() throws Exception {
+    public void registerByNicknameOrMobileWithVerifyCode() throws Exception {
         assertEquals("dave", content(register("dave", "pw-d"), "username"));
         assertEquals(PluginResult.Status.ERROR,
                 post("register", "username", "13800000001", "password", "pw", "type", "3", "verify_code", "0").getStatus());
@@ -196,7 +196,7 @@ public class UserLoginPluginTest {
     }
 
     @Test
-    public void c6OtherActionsCarryCommonParamsAndBindExtras() throws Exception {
+    public void otherActionsCarryCommonParamsAndBindExtras() throws Exception {
         register("erin", "pw-e");
         HashMap<String, Object> params = map();
         results.clear();
@@ -212,7 +212,7 @@ public class UserLoginPluginTest {
     }
 
     @Test
-    public void c7LogoutRevokesTheTokenAndAGuestLogsInAnew() throws Exception {
+    public void logoutRevokesTheTokenAndAGuestLogsInAnew() throws Exception {
         Object guest = content(post("login", "type", 4), "userID");
         String token = plugin.getUserHelper().getToken();
         register("fay", "pw-f");
@@ -235,7 +235,7 @@ public class UserLoginPluginTest {
     }
 
     @Test
-    public void c8AccountListHoldsEachLoggedInAccountOnce() throws Exception {
+    public void accountListHoldsEachLoggedInAccountOnce() throws Exception {
         assertNull(plugin.getAccountList());
         register("gil", "pw-g");
         register("hal", "pw-h");
@@ -245,7 +245,7 @@ public class UserLoginPluginTest {
     }
 
     @Test
-    public void c9VerifyCodeIsAcceptedOnce() throws Exception {
+    public void verifyCodeIsAcceptedOnce() throws Exception {
         register("ivy", "pw-i");
         String code = verifyCode();
         assertEquals("ivy", content(post("login", "type", 2, "username", "ivy", "password", "pw-i", "verifycode", code), "username"));
@@ -254,7 +254,7 @@ public class UserLoginPluginTest {
     }
 
     @Test
-    public void c10UserInfoDirectAndModuleLogins() throws Exception {
+    public void userInfoDirectAndModuleLogins() throws Exception {
         plugin.loginDirectly(listener, 0);
         assertEquals("Username and password do not match", ((ServerError) heard.get(0)).err_detail);
         register("jan", "pw-j");
@@ -279,7 +279,7 @@ public class UserLoginPluginTest {
     }
 
     @Test
-    public void c11AccountRetrievedFillsPrivacyGradeGroupInFullMode() throws Exception {
+    public void accountRetrievedFillsPrivacyGradeGroupInFullMode() throws Exception {
         SdkConfig.setMode(1);
         plugin.account = plugin.lastAccount = null;
         int starts = AdAnalysisStandIn.starts.size();
@@ -296,7 +296,7 @@ public class UserLoginPluginTest {
     }
 
     @Test
-    public void c12Unauthorized401RefreshesTheTokenOnce() throws Exception {
+    public void unauthorized401RefreshesTheTokenOnce() throws Exception {
         plugin.saveToken("forged", "forged");
         plugin.loginHandler = handler;
         results.clear();
@@ -309,7 +309,7 @@ public class UserLoginPluginTest {
     }
 
     @Test
-    public void c13SocialLoginWithoutPluginsEndsInItsLoggedPath() throws Exception {
+    public void socialLoginWithoutPluginsEndsInItsLoggedPath() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         plugin.socialInit(activity, map());
         assertFalse(UserLoginPlugin.socialSdkReady);
