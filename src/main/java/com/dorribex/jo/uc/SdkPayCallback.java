@@ -16,7 +16,7 @@ final class SdkPayCallback implements SDKCallbackListener {
         // Sets the SDK response message to "00" before the success result is reported to the game.
         response.setMessage("00");
         
-        outer.paying = true;
+        outer.readyToPay = true;
         if (outer.payListener != null) {
             // The listener is called on the UI thread of the activity from the latest pay call.
             outer.activity.runOnUiThread(new PayNotifyTask(outer, 0, "ok"));
@@ -26,7 +26,7 @@ final class SdkPayCallback implements SDKCallbackListener {
     @Override
     public final void onErrorResponse(SDKError error) {
 
-        outer.paying = true;
+        outer.readyToPay = true;
         if (outer.payListener != null) {
             outer.activity.runOnUiThread(new PayNotifyTask(outer, -1, error.getMessage()));
         }

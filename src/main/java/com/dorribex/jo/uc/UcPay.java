@@ -36,7 +36,7 @@ public final class UcPay {
      * True while no payment runs: pay clears it, and every result path sets it back, so a second
      * pay before the first result returns early.
      */
-    boolean paying = true;
+    boolean readyToPay = true;
     PayResultListener payListener;
     String productId = null;
     String cpOrderId = null;
@@ -45,17 +45,17 @@ public final class UcPay {
     Product product = null;
     
     public final void pay(final Activity activity, final String productId, final PayResultListener payListener) {
-        if (!paying) {
+        if (!readyToPay) {
             return;
         }
-        paying = false;
+        readyToPay = false;
 
         this.productId = productId;
         this.payListener = payListener;
 
         this.activity = activity;
         if (productId == null || "".equals(productId)) {
-            paying = true;
+            readyToPay = true;
 
             if (this.payListener != null) {
                 this.activity.runOnUiThread(new PayNotifyTask(this, -1, "product not find"));
@@ -75,7 +75,7 @@ public final class UcPay {
             }
         }
         if(this.product==null) {
-            paying = true;
+            readyToPay = true;
             
             if (payListener != null) {
                 this.activity.runOnUiThread(new PayNotifyTask(this, -1, "product not find"));
@@ -141,7 +141,7 @@ public final class UcPay {
             SDKCore.pay(activity, intent, new SdkPayCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
-            paying = true;
+            readyToPay = true;
 
             if (payListener != null) {
                 activity.runOnUiThread(new PayNotifyTask(UcPay.this, -1, "uc pay failed"));
@@ -152,10 +152,10 @@ public final class UcPay {
     
     
     /**
-     * Every result path sets paying back to true before notifying the listener.
+     * Every result path sets readyToPay back to true before notifying the listener.
      */
     private void notifyResult(int ret, String info) {
-        paying = true;
+        readyToPay = true;
      // callback listener
         if (payListener != null) {
             activity.runOnUiThread(new PayNotifyTask(this, ret, info));
