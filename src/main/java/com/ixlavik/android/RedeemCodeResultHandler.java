@@ -4,8 +4,8 @@ import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 
 /**
- * Redeem result handler of RedeemCodeTask: OK goes to onRedeemSucceed, anything else to onRedeemFail,
- * with the plugin's message, on the main thread.
+ * Redeem result handler of RedeemCodeTask: OK goes to onRedeemSucceed, anything else to
+ * onRedeemFail, with the plugin's message, on the main thread.
  */
 class RedeemCodeResultHandler implements PluginResultHandler {
 

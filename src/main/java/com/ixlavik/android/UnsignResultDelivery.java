@@ -4,8 +4,8 @@ import com.s1.lib.plugin.PluginResult;
 import com.calbedex.v2.utils.LogUtil;
 
 /**
- * Delivers the unsign result from AgreementUnsignTask to the caller's PaymentListener. Only Status.OK counts
- * as success; every other status goes to onFail with the result message.
+ * Delivers the unsign result from AgreementUnsignTask to the caller's PaymentListener. Only
+ * Status.OK counts as success; every other status goes to onFail with the result message.
  */
 class UnsignResultDelivery implements Runnable {
 
